@@ -1,0 +1,31 @@
+package com.tu.tuchun.ViewModel;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
+import com.tu.tuchun.bean.UserInfoBean;
+
+public class UserInfoViewModel extends ViewModel {
+    MutableLiveData<UserInfoBean> UseInfoBeanLiveData = new MutableLiveData<>();
+
+    public MutableLiveData<UserInfoBean> getDietitanLiveData() {
+        return UseInfoBeanLiveData;
+    }
+
+    /**
+     * postValue may be called from any thread. Observers get the value later on the main thread,
+     * and rapid posts keep only the last one.
+     */
+    public void setUseInfoBeanLiveData(UserInfoBean useInfoBean) {
+        this.UseInfoBeanLiveData.postValue(useInfoBean);
+    }
+
+    /**
+     * Location text is kept apart from the user info holder and is read or written through its own
+     * getter.
+     */
+    MutableLiveData<String> LocationStr = new MutableLiveData<>();
+    public MutableLiveData<String> getLocationStrLiveData() {
+        return LocationStr;
+    }
+}
