@@ -1,0 +1,42 @@
+package com.tu.tuchun.bean;
+
+import java.io.Serializable;
+
+public class AddressListBean implements Serializable {
+
+    private int id;
+    private String name;
+    private String mobile;
+    private String provinceName;
+    private String cityName;
+    private String consigneeAddress;
+    private int asDefault;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getConsigneeAddress() {
+        return consigneeAddress;
+    }
+
+    public int getAsDefault() {
+        return asDefault;
+    }
+}

@@ -1,0 +1,10 @@
+package com.tu.tuchun.bean;
+
+public class HotWordsBean {
+
+    private String search;
+
+    public String getSearch() {
+        return search;
+    }
+}

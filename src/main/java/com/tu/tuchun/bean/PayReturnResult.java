@@ -1,0 +1,40 @@
+package com.tu.tuchun.bean;
+
+public class PayReturnResult {
+
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String packages;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getPackages() {
+        return packages;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+}
