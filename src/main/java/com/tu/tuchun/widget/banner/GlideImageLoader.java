@@ -1,0 +1,16 @@
+package com.tu.tuchun.widget.banner;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Loads banner images with Glide.
+ */
+public class GlideImageLoader {
+
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        Glide.with(context).load(path).into(imageView);
+    }
+}
