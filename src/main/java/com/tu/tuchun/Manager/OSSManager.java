@@ -13,14 +13,15 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.tu.tuchun.ApplicationProject;
 import com.tu.tuchun.utils.CommonUtil;
+import com.tu.tuchun.utils.SharePreferencesUtils;
 
 import java.io.File;
 
 public class OSSManager {
     private static OSS oss;
     private static final String BucketName = CommonUtil.getChannelName().equals("liangYingJiaRelease") ? "tc-prod" : "tc-beta";
-    private static final String EndPoint = "http://oss-cn-hangzhou.aliyuncs.com";
-    public static final String CDN_EndPoint = "https://" + BucketName + ".oss-cn-hangzhou.aliyuncs.com";
+    private static final String EndPoint = SharePreferencesUtils.readStrConfig("oss_endpoint", ApplicationProject.instance(), "http://oss-cn-hangzhou.aliyuncs.com");
+    public static final String CDN_EndPoint = SharePreferencesUtils.readStrConfig("oss_cdn_endpoint", ApplicationProject.instance(), "https://" + BucketName + ".oss-cn-hangzhou.aliyuncs.com");
 
     public static OSS init(String accessKeyId, String accessKeySecret, String secretToken) {
         if (oss == null) {
