@@ -164,7 +164,7 @@ public class BBSDetailsActivity extends BaseActivity implements OnLoadMoreListen
         // Each tap builds a new popup for that comment. The field keeps the latest one so that a
         // successful reply can refresh it.
         mSelectBbsPopupWindow = new SelectBbsPopupWindow(BBSDetailsActivity.this, pos, bean,this);
-        mSelectBbsPopupWindow.showAtLocation(findViewById(R.id.rootview),
+        mSelectBbsPopupWindow.showAtLocation((View) findViewById(R.id.rootview),
                 Gravity.BOTTOM, 0, 0);
 
 

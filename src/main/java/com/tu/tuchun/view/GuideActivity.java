@@ -1,13 +1,16 @@
 package com.tu.tuchun.view;
 
+import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tu.tuchun.MainActivity;
 import com.tu.tuchun.R;
 import com.tu.tuchun.base.BaseActivity;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Splash screen with the action bar hidden and swipe-back disabled.
@@ -51,12 +54,19 @@ public class GuideActivity extends BaseActivity {
 			}
 	}
 	private void goMain(boolean goMain){
-		
+		startActivity(new Intent(this, MainActivity.class));
+		finish();
 	}
 
 	@Override
 	public void init() {
-
+		mTimer = new Timer();
+		mTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				mHandler.sendEmptyMessage(1);
+			}
+		}, 1000, 1000);
 	}
 
 	class TimeCount extends CountDownTimer {         

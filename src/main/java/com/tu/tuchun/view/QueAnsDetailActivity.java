@@ -176,7 +176,7 @@ public class QueAnsDetailActivity extends BaseActivity implements OnLoadMoreList
     @Override
     public void clickitem(int position, BbsCommentBean.ResultBean resultBean) {
         mSelectBbsPopupWindow = new SelectBbsPopupWindow(this, position, resultBean, this);
-        mSelectBbsPopupWindow.showAtLocation(findViewById(R.id.rootview), Gravity.BOTTOM, 0, 0);
+        mSelectBbsPopupWindow.showAtLocation((View) findViewById(R.id.rootview), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -1,0 +1,16 @@
+// Stand-in for EaseUI's EaseImageView (the chat UI kit is not served by any registry): a plain ImageView.
+package com.hyphenate.easeui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class EaseImageView extends ImageView {
+    public EaseImageView(Context context) {
+        super(context);
+    }
+
+    public EaseImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
