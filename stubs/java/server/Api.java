@@ -783,7 +783,13 @@ final class Api {
             r.msg = "保存成功";
             return null;
         });
-        on("archives/get", r -> find("archives", "userId", n(me(r), "id")));
+        on("archives/get", r -> {
+            JsonObject u = me(r), a = find("archives", "userId", n(u, "id"));
+            String b = s(u, "birthday");
+            // none saved yet: an unsaved archive (no id) from the profile, which the app then saves
+            return a != null ? a : o("height", s(u, "height"), "weight", s(u, "weight"), "sex", s(u, "sex").isEmpty() ? null : n(u, "sex"),
+                    "age", b.length() < 4 ? null : Integer.parseInt(day(0).substring(0, 4)) - Integer.parseInt(b.substring(0, 4)));
+        });
         on("archives/save", r -> {
             int me = n(me(r), "id");
             if (find("archives", "userId", me) != null) throw new Fail("10004", "档案已存在");

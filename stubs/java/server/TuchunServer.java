@@ -50,14 +50,14 @@ public class TuchunServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
-    /** Value for the app setting "oss_endpoint": an IP endpoint, so the OSS SDK puts to /bucket/key. */
+    /** Value for the app setting "oss_endpoint": a host name (the OSS SDK sends no Host for a bare IP), taken as the bucket's own domain, so uploads go to /key. */
     public String ossEndpoint() {
-        return "http://127.0.0.1:" + getPort();
+        return "http://localhost:" + getPort();
     }
 
-    /** Value for the app setting "oss_cdn_endpoint" (the app's test bucket). */
+    /** Value for the app setting "oss_cdn_endpoint": the bucket's domain, serving /key. */
     public String cdnEndpoint() {
-        return ossEndpoint() + "/tc-beta";
+        return "http://127.0.0.1:" + getPort();
     }
 
     /** The last SMS code sent to phone for type ("1" login, "2" password reset), or null. */
