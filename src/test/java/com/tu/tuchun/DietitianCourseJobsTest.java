@@ -251,6 +251,7 @@ public class DietitianCourseJobsTest extends JobTestBase {
         pay.findViewById(R.id.pay_bt).performClick();
         waitUntil("the WeChat pay request", () -> payInfoLogs() == 2);
         waitUntil("Alipay's answer", () -> ShadowLog.getLogsForTag("linxiaoyu").size() == 1);
+        waitUntil("the unpaid notice", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil("the pay screen", () -> true);
         assertEquals(false, pay.isFinishing());
         JSONArray list = api("order/list?pageSize=100", "2").getJSONArray("result");
