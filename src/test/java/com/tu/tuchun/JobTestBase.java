@@ -4,12 +4,22 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.TuchunServer;
@@ -19,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the server replacement once, points the app's settings at it and waits for replies on the main looper. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = JobTestBase.StrictNumericAddress.class)
 public abstract class JobTestBase {
     protected static TuchunServer server;
 
@@ -59,5 +70,29 @@ public abstract class JobTestBase {
 
     protected static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Robolectric takes any resolvable host name ("localhost") for a numeric address; a device does not. */
+    @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
+    public static class StrictNumericAddress {
+        @Implementation
+        protected static InetAddress parseNumericAddressNoThrow(String address) {
+            try {
+                return address.matches("[\\d.]+|.*:.*") ? InetAddress.getByName(address) : null;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * As on a device, the public Pictures folder lies in external storage (which the file provider shares); the
+     * provider keeps its roots in a static cache, which still holds an earlier test's temporary folders.
+     */
+    protected static void prepareFileProvider() throws Exception {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 }
