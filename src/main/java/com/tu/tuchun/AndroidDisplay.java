@@ -70,7 +70,7 @@ public class AndroidDisplay {
     /** The activity's H5 detail page; its bridge reads "activityId" to open the check-in screen. */
     public void gotoActivityDetailsActivity(String name, String id, String type, String token) {
         go(intent(WebViewActivity.class).putExtra("title", name)
-                .putExtra("url", NetworkRequestsURL.ActivityDetailUrl + id).putExtra("activityId", id));
+                .putExtra("url", NetworkRequestsURL.ActivityDetailUrl + id + "?token=" + token).putExtra("activityId", id));
     }
 
     public void gotoImageViewPagerActivity(ArrayList<String> list, int position) {

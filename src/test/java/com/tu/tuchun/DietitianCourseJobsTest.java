@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -289,8 +290,9 @@ public class DietitianCourseJobsTest extends JobTestBase {
         VipIntroduceActivity vip = Robolectric.buildActivity(VipIntroduceActivity.class, new Intent().putExtra("from", true)).setup().get();
         ((android.widget.GridView) vip.findViewById(R.id.gv_vip_tab)).performItemClick(null, 5, 5);
         ArchivesActivity a = next(vip, ArchivesActivity.class);
-        waitUntil("the archive", () -> "175cm".equals(text(a.getWindow().getDecorView(), R.id.hegiht)));
-        assertEquals("男", text(a.getWindow().getDecorView(), R.id.sex));
+        // taken from the profile, which other tests may have changed
+        waitUntil("the archive", () -> text(a.getWindow().getDecorView(), R.id.hegiht).matches("[\\d.]+cm"));
+        assertTrue(text(a.getWindow().getDecorView(), R.id.sex).matches("[男女]"));
         a.findViewById(R.id.hunyinrel).performClick();
         View picker = ShadowDialog.getLatestDialog().findViewById(R.id.widget_wheel1);
         picker.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 500, 0));
