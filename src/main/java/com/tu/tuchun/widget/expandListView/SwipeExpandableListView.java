@@ -3,25 +3,19 @@ package com.tu.tuchun.widget.expandListView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+
+import com.tu.tuchun.widget.delRecycleView.RowSlider;
 
 /**
  * An ExpandableListView at the full height of its rows (it sits in a scrolling screen) whose rows
  * slide left to show their last child (e.g. a delete button) when that lies past the right edge.
  */
 public class SwipeExpandableListView extends ExpandableListView {
-    private final int touchSlop;
-    private View row, openRow;
-    private float downX, downY;
-    private int startScroll;
-    private boolean sliding;
+    private final RowSlider slider = new RowSlider(this);
 
     public SwipeExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -29,45 +23,15 @@ public class SwipeExpandableListView extends ExpandableListView {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
-    private static int menuWidth(View row) {
-        if (!(row instanceof ViewGroup) || ((ViewGroup) row).getChildCount() < 2) return 0;
-        ViewGroup group = (ViewGroup) row;
-        return Math.max(0, group.getChildAt(group.getChildCount() - 1).getRight() - group.getWidth());
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downX = e.getX();
-            downY = e.getY();
-            sliding = false;
-            int position = pointToPosition((int) downX, (int) downY);
-            row = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
-            if (openRow != null && openRow != row) openRow.scrollTo(0, 0);
-            startScroll = row == null ? 0 : row.getScrollX();
-        } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE && row != null && menuWidth(row) > 0) {
-            float dx = Math.abs(e.getX() - downX);
-            if (dx > touchSlop && dx > Math.abs(e.getY() - downY)) {
-                sliding = true;
-                getParent().requestDisallowInterceptTouchEvent(true);
-                return true;
-            }
-        }
-        return super.onInterceptTouchEvent(e);
+        int position = pointToPosition((int) e.getX(), (int) e.getY());
+        return slider.intercept(e, position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition()))
+                || super.onInterceptTouchEvent(e);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (!sliding) return super.onTouchEvent(e);
-        int width = menuWidth(row);
-        if (e.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            row.scrollTo((int) Math.max(0, Math.min(width, startScroll + downX - e.getX())), 0);
-        } else if (e.getActionMasked() == MotionEvent.ACTION_UP || e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-            boolean open = row.getScrollX() > width / 2;
-            row.scrollTo(open ? width : 0, 0);
-            openRow = open ? row : null;
-            sliding = false;
-        }
-        return true;
+        return slider.touch(e) || super.onTouchEvent(e);
     }
 }
