@@ -22,6 +22,7 @@ import java.net.InetAddress;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import server.TuchunServer;
 
 import static org.junit.Assert.fail;
@@ -34,7 +35,11 @@ public abstract class JobTestBase {
     protected static TuchunServer server;
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws Exception {
+        // as in a fresh app process: screens left open by earlier tests would still hear EventBus posts
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         if (server == null) {
             server = TuchunServer.start(0);
         }

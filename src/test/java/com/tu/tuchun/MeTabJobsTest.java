@@ -188,6 +188,8 @@ public class MeTabJobsTest extends JobTestBase {
         assertTrue(Integer.parseInt(text(tab, R.id.tv_my_jf)) > 0);
         assertEquals("2", text(tab, R.id.tv_my_gz));
         assertEquals("小明", prefs().getString("username", ""));
+        long settled = System.currentTimeMillis() + 1500; // the home tab's own profile request may still be under way
+        waitUntil("the home tab's replies", () -> System.currentTimeMillis() > settled);
 
         gridTap(tab, 6);
         Activity safe = next(main);
