@@ -50,7 +50,6 @@ import com.tu.tuchun.widget.LoopView;
 import com.tu.tuchun.widget.tag.PrivateDialog;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -393,10 +392,6 @@ public class AccountJobsTest extends JobTestBase {
     private static Drawable drawn(ImageView view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return view.getDrawable();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Turns a wheel to index the way a tap on its row does. */

@@ -1,6 +1,5 @@
 package com.tu.tuchun;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -49,12 +48,6 @@ public class DietitianCourseJobsTest extends JobTestBase {
         prefs().edit().putString("userId", userId).putString("token", "").putBoolean("user_menber", member).commit();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
-    }
-
     private static <T extends Fragment> T frag(android.support.v4.app.FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
@@ -67,10 +60,6 @@ public class DietitianCourseJobsTest extends JobTestBase {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private PersonDetailActivity openFirstDietitian() {

@@ -62,11 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeJobsTest extends JobTestBase {
 
-    private static void login(int id) {
-        prefs().edit().putString("userId", "" + id).putString("token", "").putString("hxAccount", "tc_u" + id)
-                .putString("hxPwd", "hx123456").commit();
-    }
-
     /** Real time passes first: the app ignores clicks within 500 ms of the last one. */
     private static void click(View v) {
         try {
@@ -75,20 +70,6 @@ public class HomeJobsTest extends JobTestBase {
             throw new RuntimeException(e);
         }
         assertTrue(v.performClick());
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static byte[] get(String url, int uid) throws Exception {

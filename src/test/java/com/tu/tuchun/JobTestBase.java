@@ -1,11 +1,14 @@
 package com.tu.tuchun;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import de.greenrobot.event.EventBus;
 import server.TuchunServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +79,27 @@ public abstract class JobTestBase {
 
     protected static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Opens the screen that `from` started, which must be a `type`. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** Logs user `id` in the way the login screens leave the prefs. */
+    protected static void login(int id) {
+        prefs().edit().putString("userId", "" + id).putString("token", "").putString("hxAccount", "tc_u" + id)
+                .putString("hxPwd", "hx123456").commit();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Robolectric takes any resolvable host name ("localhost") for a numeric address; a device does not. */

@@ -20,7 +20,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tu.tuchun.bean.AccountBean;
@@ -55,11 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 42-51: the 我的 tab. */
 public class MeTabJobsTest extends JobTestBase {
-
-    private static void login(int id) {
-        prefs().edit().putString("userId", "" + id).putString("token", "").putString("hxAccount", "tc_u" + id)
-                .putString("hxPwd", "hx123456").commit();
-    }
 
     @SuppressWarnings("unchecked")
     private static <T> T field(Object o, String name) {
@@ -109,11 +103,6 @@ public class MeTabJobsTest extends JobTestBase {
         Intent i;
         do i = shadowOf(from).getNextStartedActivity(); while (i != null && i.getComponent() == null);
         return i;
-    }
-
-    private static String text(Object root, int id) {
-        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {

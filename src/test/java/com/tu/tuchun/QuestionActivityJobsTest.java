@@ -350,10 +350,6 @@ public class QuestionActivityJobsTest extends JobTestBase {
         return text(row(list, note), R.id.zanview);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static int count(View list) {
         if (list instanceof RecyclerView) {
             RecyclerView.Adapter a = ((RecyclerView) list).getAdapter();

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tu.tuchun.bean.food.UserFoodDetailBean;
 import com.tu.tuchun.fragment.HealthDataFragment;
@@ -43,10 +42,6 @@ public class RecordTabJobsTest extends JobTestBase {
             for (Fragment c : f.isAdded() ? f.getChildFragmentManager().getFragments() : new java.util.ArrayList<Fragment>())
                 if (type.isInstance(c) && c.getView() != null) return (T) c;
         return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void enter(String value) {
