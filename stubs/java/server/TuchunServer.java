@@ -1,5 +1,5 @@
 // Stands in for the app's backend server, its SMS gateway, the Aliyun OSS bucket uploads go to, and the H5 pages:
-// a JDK HttpServer on loopback with in-memory state seeded from /server/seed.json.
+// a JDK HttpServer on loopback with in-memory state seeded from /server/seed.json; every lesson video is lesson.mp4.
 package server;
 
 import com.google.gson.JsonElement;
@@ -98,6 +98,10 @@ public class TuchunServer {
             }
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", PNG);
+                return;
+            }
+            if (path.startsWith("/video/")) {
+                send(ex, 200, "video/mp4", read(TuchunServer.class.getResourceAsStream("lesson.mp4")));
                 return;
             }
             Api.Req r = new Api.Req();

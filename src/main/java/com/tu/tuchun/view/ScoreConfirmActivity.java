@@ -265,7 +265,7 @@ public class ScoreConfirmActivity extends BaseActivity implements View.OnClickLi
      */
     public void getaddbymap(){
         if (mapList.size()>0&&mapList.get(addressid)!=null){
-            tv_confirm_phone.setText(mapList.get(addressid).getName());
+            tv_confirm_phone.setText(mapList.get(addressid).getMobile());
             tv_confirm_address.setText(mapList.get(addressid).getProvinceName()+mapList.get(addressid).getCityName()+mapList.get(addressid).getConsigneeAddress());
         }
     }
