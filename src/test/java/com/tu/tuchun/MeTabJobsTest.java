@@ -240,7 +240,7 @@ public class MeTabJobsTest extends JobTestBase {
         login(1);
         Activity shop = fromGrid(4);
         ListView lv = shop.findViewById(R.id.lv_course_list);
-        waitUntil("shop and balance", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4 && !shopScore(lv).isEmpty());
+        waitUntil("shop and balance", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4 && !shopScore(lv).equals("0"));
         int before = Integer.parseInt(shopScore(lv));
         shopRow(lv, 2).performClick();
         assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
