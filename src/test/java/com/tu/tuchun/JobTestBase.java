@@ -47,9 +47,7 @@ public abstract class JobTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         // nor would the time of an earlier test's last tap drop this test's first one as too fast
-        Field tap = CommonUtil.class.getDeclaredField("lastClickTime");
-        tap.setAccessible(true);
-        tap.setLong(null, 0);
+        slow();
         if (server == null) {
             server = TuchunServer.start(0);
         }
@@ -60,6 +58,17 @@ public abstract class JobTestBase {
                 .commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("firstlogin", 0)
                 .edit().putBoolean("isfirstlogin", false).commit();
+    }
+
+    /** Forgets the last tap, which CommonUtil.isFastClick would take as too recent for the next one. */
+    protected static void slow() {
+        try {
+            Field f = CommonUtil.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected static SharedPreferences prefs() {

@@ -30,7 +30,6 @@ import com.tu.tuchun.fragment.AuthCodeLoginFragment;
 import com.tu.tuchun.fragment.InviteOthersFragment;
 import com.tu.tuchun.fragment.MyInviteFragment;
 import com.tu.tuchun.fragment.PersonCenterFragment;
-import com.tu.tuchun.utils.CommonUtil;
 import com.tu.tuchun.view.AddressEditActivity;
 import com.tu.tuchun.view.CourseActivity;
 import com.tu.tuchun.view.LoginActivity;
@@ -73,16 +72,6 @@ public class MeTabJobsTest extends JobTestBase {
         slow();
         v.performClick();
         idle();
-    }
-
-    private static void slow() {
-        try {
-            Field f = CommonUtil.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private static void idle() {
