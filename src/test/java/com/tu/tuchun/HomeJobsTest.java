@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.tu.tuchun.Manager.OSSManager;
 import com.tu.tuchun.fragment.FirstFragment;
 import com.tu.tuchun.fragment.MessageChatFragment;
 import com.tu.tuchun.fragment.PersonalMessageFragment;
@@ -210,6 +211,15 @@ public class HomeJobsTest extends JobTestBase {
         waitUntil("the types", () -> f.findViewById(R.id.type).performClick() && ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.view_wheeltime_sure_btn).performClick();
         assertEquals("减重塑形", text(f, R.id.type));
+        java.lang.reflect.Field oss = OSSManager.class.getDeclaredField("oss");
+        oss.setAccessible(true);
+        waitUntil("the upload credentials", () -> {
+            try {
+                return oss.get(null) != null;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
         save.performClick();
         assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
 
