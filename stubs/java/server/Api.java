@@ -955,7 +955,6 @@ final class Api {
             if (a == null || n(a, "userId") != n(u, "id")) throw new Fail("10002", "请选择收货地址");
             if (n(u, "integral") < total) throw new Fail("10004", "积分不足");
             u.addProperty("integral", n(u, "integral") - total);
-            t("scores").add(o("userId", n(u, "id"), "typeName", "兑换" + s(c, "commodityName"), "num", -total, "createTime", now()));
             JsonObject v = address(a);
             t("orders").add(o("orderCode", "TC" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%02d", ++seq % 100),
                     "userId", n(u, "id"), "orderType", 5, "prodId", n(c, "id"), "prodName", s(c, "commodityName"), "orderAmount", String.valueOf(n(c, "integral")),

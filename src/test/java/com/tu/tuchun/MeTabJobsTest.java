@@ -23,7 +23,6 @@ import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
 import com.tu.tuchun.bean.AccountBean;
-import com.tu.tuchun.bean.MyScoreBean;
 import com.tu.tuchun.bean.OrderListBean;
 import com.tu.tuchun.bean.ShopScoreBean;
 import com.tu.tuchun.fragment.AuthCodeLoginFragment;
@@ -34,7 +33,6 @@ import com.tu.tuchun.view.AddressEditActivity;
 import com.tu.tuchun.view.CourseActivity;
 import com.tu.tuchun.view.LoginActivity;
 import com.tu.tuchun.view.MyOrderActivity;
-import com.tu.tuchun.view.MyScoreActivity;
 import com.tu.tuchun.view.ScoreConfirmActivity;
 
 import org.junit.Test;
@@ -260,12 +258,6 @@ public class MeTabJobsTest extends JobTestBase {
         Activity od = next(orders);
         waitUntil("exchange order", () -> text(od, R.id.tv_order_pay).equals("积分总额： " + 200 * most));
         assertTrue(text(od, R.id.tv_address).endsWith("北京市北京市朝阳区建国路1号"));
-
-        ListView history = start(MyScoreActivity.class).findViewById(R.id.lv_course_list);
-        waitList("points history", history, 1);
-        MyScoreBean spent = (MyScoreBean) history.getAdapter().getItem(0);
-        assertEquals("兑换定制营养餐盒", spent.getTypeName());
-        assertEquals(-200 * most, spent.getNum());
     }
 
     @Test
@@ -279,7 +271,7 @@ public class MeTabJobsTest extends JobTestBase {
         waitUntil("rules", () -> text(score, R.id.tv_score_content).contains("积分规则"));
         assertFalse(text(score, R.id.tv_score_content).contains("<p>"));
         for (int i = 0; i < lv.getAdapter().getCount(); i++)
-            assertTrue(text(lv.getAdapter().getView(i, null, lv), R.id.tv_account_child_money).matches("\\+-?\\d+"));
+            assertTrue(text(lv.getAdapter().getView(i, null, lv), R.id.tv_account_child_money).matches("\\+\\d+"));
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView rv, String address) {
