@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ public class WeiFxkcAdapter extends RecyclerView.Adapter<WeiFxkcAdapter.ViewHold
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(View.inflate(mContext, R.layout.item_home_jx, null));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_home_jx, parent, false));
     }
 
     @Override
