@@ -58,6 +58,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -342,4 +343,28 @@ public class HomeJobsTest extends JobTestBase {
         waitUntil("the badge after reading", () -> badge.getText().toString().equals("" + unread(1)));
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void freeQuestionWithPhotoGoneFromStorageLeavesTheFormUsable() throws Exception {
+        login(1);
+        FreeConsultActivity f = Robolectric.buildActivity(FreeConsultActivity.class).setup().get();
+        ((TextView) f.findViewById(R.id.title)).setText("午餐吃什么好");
+        ((TextView) f.findViewById(R.id.desc)).setText("想控制体重");
+        waitUntil("the types", () -> f.findViewById(R.id.type).performClick() && ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_wheeltime_sure_btn).performClick();
+        File png = new File(f.getCacheDir(), "lunch.png");
+        Files.write(png.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        prepareFileProvider();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewGroup grid = f.findViewById(R.id.XGridLayout);
+        grid.getChildAt(0).findViewById(R.id.item_grida_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_select_photo).performClick();
+        shadowOf(f).receiveResult(shadowOf(f).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertTrue(png.delete());
+        f.findViewById(R.id.tv_save).performClick();
+        assertEquals("图片不存在，请删除之后再尝试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
 }

@@ -172,7 +172,8 @@ public class FreeConsultActivity extends BaseActivity implements SendImgUtils.se
 
     /**
      * Posts the question. It is called only from updataImgs after the upload step.
-     * hideProgressDialog and finish run only when appCode equals KEY_SUCCESS.
+     * Any reply or failure hides the progress dialog; finish runs only when appCode equals
+     * KEY_SUCCESS, and otherwise the server's message or a failure is shown.
      */
     private void CommitQuest() {
         Map<String, String> params = new HashMap<>();
@@ -191,20 +192,24 @@ public class FreeConsultActivity extends BaseActivity implements SendImgUtils.se
 
             @Override
             public void onSuccess(String json) {
+                hideProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        hideProgressDialog();
                         finish();
+                    } else {
+                        AlertToast(jsonObject.optString("appMsg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AlertToast("请求失败");
                 }
             }
 
             @Override
             public void onFaile(Exception e) {
-
+                hideProgressDialog();
+                AlertToast("请求失败");
             }
         });
     }
@@ -341,8 +346,9 @@ public class FreeConsultActivity extends BaseActivity implements SendImgUtils.se
     }
 
     /**
-     * Reacts only to the WAITING_FOR_UPLOADING_IMAGE step. The first URL becomes the cover and the
-     * whole list is joined into images. An empty list submits empty strings.
+     * At the WAITING_FOR_UPLOADING_IMAGE step the first URL becomes the cover and the whole list
+     * is joined into images. An empty list submits empty strings. Any other step is a failed
+     * upload, reported from the upload's own thread.
      */
     @Override
     public void updataImgs(List<String> imgs, NetworkRequestsURL.STEP upurl) {
@@ -356,6 +362,11 @@ public class FreeConsultActivity extends BaseActivity implements SendImgUtils.se
                 images = "";
                 CommitQuest();
             }
+        } else {
+            runOnUiThread(() -> {
+                hideProgressDialog();
+                AlertToast("请求失败");
+            });
         }
     }
 
@@ -396,6 +407,7 @@ public class FreeConsultActivity extends BaseActivity implements SendImgUtils.se
             for (int i = 0; i < mList.size(); i++) {
                 File f = new File(mList.get(i));
                 if (!f.exists()) {
+                    hideProgressDialog();
                     AlertToast("图片不存在，请删除之后再尝试");
                     return;
                 }
