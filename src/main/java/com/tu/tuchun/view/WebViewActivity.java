@@ -70,6 +70,9 @@ public class WebViewActivity extends BaseActivity {
       mWebview.goBack();
       return true;
     }
+    if (keyCode != KeyEvent.KEYCODE_BACK) {
+      return super.onKeyDown(keyCode, event);
+    }
     finish();
     return false;
   }
