@@ -2,7 +2,9 @@ package com.tu.tuchun;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -125,5 +127,23 @@ public class RecordTabJobsTest extends JobTestBase {
             for (int c = 0; c < a.getChildrenCount(g); c++)
                 if (((UserFoodDetailBean) a.getChild(g, c)).getFoodName().equals(food)) return a.getChildView(g, c, false, null, meal);
         throw new AssertionError(food);
+    }
+
+    @Test
+    public void moreFoodsKeepToTheSearchedWord() {
+        RecipeAddActivity add = Robolectric.buildActivity(RecipeAddActivity.class).setup().get();
+        ListView list = add.findViewById(R.id.lv_course_list);
+        waitUntil("the food list", () -> list.getAdapter() != null);
+        EditText search = add.findViewById(R.id.tv_search);
+        search.setText("鸡");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the search hits", () -> list.getAdapter().getCount() == 2);
+        View layout = add.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}})
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil("the next page", () -> System.currentTimeMillis() > end);
+        assertEquals(2, list.getAdapter().getCount());
     }
 }

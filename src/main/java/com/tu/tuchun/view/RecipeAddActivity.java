@@ -50,6 +50,8 @@ public class RecipeAddActivity extends BaseActivity implements TextView.OnEditor
     private List<UserFoodDetailBean> mList = new ArrayList<>();
     private int page = 1;
     private int pageSize = 10;
+    /** Whether the pages shown are a search's, so that more pages keep to its word. */
+    private boolean searching;
 
     @Override
     @SuppressLint("HandlerLeak")
@@ -97,12 +99,13 @@ public class RecipeAddActivity extends BaseActivity implements TextView.OnEditor
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadMore(500);
-                getList(false);
+                getList(searching);
             }
         });
     }
 
     private void getList(boolean isSearch){
+        searching = isSearch;
         final Map<String ,String > map = new HashMap<>();
         map.put("pageNo", "" + page);
         map.put("pageSize", "" + pageSize);
@@ -124,6 +127,9 @@ public class RecipeAddActivity extends BaseActivity implements TextView.OnEditor
                             mList.clear();
                             mList  = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<UserFoodDetailBean>>() {
                             }.getType());
+                            if (mList == null) {
+                                mList = new ArrayList<>();
+                            }
                             if(mList.size()>0){
                                 nodateview.setVisibility(View.GONE);
                                 mAdapter = new RecipeListAdapter(mContext, mList,RecipeAddActivity.this);
@@ -139,7 +145,7 @@ public class RecipeAddActivity extends BaseActivity implements TextView.OnEditor
                         } else {
                             List<UserFoodDetailBean> dayList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<UserFoodDetailBean>>() {
                             }.getType());
-                            if(dayList.size()>0){
+                            if(dayList != null && dayList.size()>0){
                                 mList.addAll(dayList);
                                 page++;
                             }
