@@ -180,7 +180,9 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener, 
                         }.getType());
                         nodateview.setVisibility(View.GONE);
                         SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                        mList.get(0).setStatus(true);
+                        if (!mList.isEmpty()) {
+                            mList.get(0).setStatus(true);
+                        }
                         if (adapter == null) {
                             adapter = new DakaRecodetRecycleTJAdapter(DaKaActivity.this, mList);
                             recycleview.setAdapter(adapter);
