@@ -43,6 +43,7 @@ public class CateAllActivity extends BaseActivity {
         // With no bean or no category list, the pager gets no adapter and the tabs stay empty.
         if (bean != null) {
             if (bean.getmCateList() != null) {
+                // The last category is "全部", the home button that opens this screen; it gets no tab.
                 for (int i = 0; i < bean.getmCateList().size() - 1; i++) {
                     mTitles.add(((CateBean) bean.getmCateList().get(i)).getCateName());
                     // The first category uses WeightDetailFragmnet and the rest use
