@@ -46,8 +46,8 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
     private TextView tv_total_heat;
     private List<UserFoodBean> mList = new ArrayList<>();
     /**
-     * Recipe type of the slot last acted on, expected to be 1 to 5. saveFood reads mList at index
-     * tag - 1, so tag 3 uses mList.get(2).
+     * Recipe type of the slot last acted on, expected to be 1 to 5. saveFood reads the mList entry
+     * whose recipeType is tag.
      */
     int tag;
 
@@ -166,10 +166,12 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
                                 }.getType());
 
 
-                        // If the list is null, the method returns before updating any slot, so
-                        // every slot keeps what it showed before.
-                        if (mList==null)
+                        // If the list is null, it is kept empty and the method returns before
+                        // updating any slot, so every slot keeps what it showed before.
+                        if (mList==null) {
+                            mList = new ArrayList<>();
                             return;
+                        }
                         // Builds each slot's sections in a fixed order. For signed users, a type 1
                         // section comes first, then a type 0 section always follows.
                         for (int i = 0; i < mList.size(); i++) {
@@ -294,7 +296,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * tag must already be set. It is sent as recipeType, and it also chooses which entry of mList
-     * supplies userrecipeId.
+     * supplies userrecipeId: the one of that recipeType.
      */
     private void saveFood(final UserFoodDetailBean parentbeen, final mealAddView view, final boolean ischange) {
         //保存用户的私人食谱
@@ -307,12 +309,12 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
         map.put("shares", parentbeen.getCount() + "");
 
 
-        // userrecipeId is sent only when mList holds at least tag entries and entry tag - 1 has
-        // detail. This assumes mList is ordered by recipeType.
+        // userrecipeId is sent only when mList holds an entry of recipeType tag and that entry has
+        // detail.
         if (mList!=null&&mList.size()!=0)
-        if (mList.size()>=tag) {
-            if (mList.get(tag-1).getDetail()!=null&&mList.get(tag-1).getDetail().size()>0)
-            map.put("userrecipeId", mList.get(tag - 1).getDetail().get(0).getId());
+        for (UserFoodBean bean : mList) {
+            if (bean.getRecipeType()==tag&&bean.getDetail()!=null&&bean.getDetail().size()>0)
+            map.put("userrecipeId", bean.getDetail().get(0).getId());
         }
 
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mSaveUserrecipePlanDetailURL, map, new ConnectCallBack() {
