@@ -126,4 +126,16 @@ public class RecordTabJobsTest extends JobTestBase {
                 if (((UserFoodDetailBean) a.getChild(g, c)).getFoodName().equals(food)) return a.getChildView(g, c, false, null, meal);
         throw new AssertionError(food);
     }
+
+    @Test
+    public void decimalWeightAndSpacedHeightAreRecorded() {
+        MainActivity main = recordTab(2, false);
+        View v = find(main, HealthDataFragment.class).getView();
+        v.findViewById(R.id.rl_health_item1).performClick();
+        enter(" 52.5 ");
+        waitUntil("the saved weight", () -> text(v, R.id.tv_health_data_height).equals("52.5kg"));
+        v.findViewById(R.id.rl_health_item8).performClick();
+        enter(" 162 ");
+        waitUntil("the saved height", () -> text(v, R.id.tv_health_sg_height).equals("162cm") && !ShadowDialog.getLatestDialog().isShowing());
+    }
 }

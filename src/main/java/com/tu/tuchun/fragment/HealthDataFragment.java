@@ -316,24 +316,25 @@ public class HealthDataFragment extends BaseFragment implements OnClickListener 
             @Override
             public void onClick(View v) {
                 // Only weight (30–250 kg) and height (100–250 cm) are range-checked, inclusive at
-                // both ends. An empty entry or the literal text "null" skips the check and is sent
+                // both ends, on the trimmed text; text that is no whole or decimal number gets the
+                // same toast. A blank entry or the literal text "null" skips the check and is sent
                 // as it stands. Every other type is sent unchecked.
                 if(type.equals("03")){
-                    if (!TextUtils.isEmpty(et_content.getText().toString()) && !et_content.getText().toString().equals("null")) {
-                        if (Integer.valueOf(et_content.getText().toString()) > 250 || Integer.valueOf(et_content.getText().toString()) < 30) {
+                    if (!TextUtils.isEmpty(et_content.getText().toString().trim()) && !et_content.getText().toString().equals("null")) {
+                        if (!et_content.getText().toString().trim().matches("\\d+(\\.\\d+)?") || Double.valueOf(et_content.getText().toString().trim()) > 250 || Double.valueOf(et_content.getText().toString().trim()) < 30) {
                             AlertToast("体重允许范围是30kg-250kg");
                             return;
                         }
                     }
                 }else if(type.equals("08")){
-                    if (!TextUtils.isEmpty(et_content.getText().toString()) && !et_content.getText().toString().equals("null")) {
-                        if (Integer.valueOf(et_content.getText().toString()) > 250 || Integer.valueOf(et_content.getText().toString()) < 100) {
+                    if (!TextUtils.isEmpty(et_content.getText().toString().trim()) && !et_content.getText().toString().equals("null")) {
+                        if (!et_content.getText().toString().trim().matches("\\d+(\\.\\d+)?") || Double.valueOf(et_content.getText().toString().trim()) > 250 || Double.valueOf(et_content.getText().toString().trim()) < 100) {
                             AlertToast("身高允许范围是100cm-250cm");
                             return;
                         }
                     }
                 }
-                // The value is trimmed only here, after the range check.
+                // The value is sent trimmed, as the range check read it.
                 saveData(et_content.getText().toString().trim());
             }
         });

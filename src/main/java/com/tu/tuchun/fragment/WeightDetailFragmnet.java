@@ -308,29 +308,30 @@ public class WeightDetailFragmnet extends BaseFragment implements OnBannerListen
             @Override
             public void onClick(View v) {
                 // Each field is checked only when it is non-blank and not the literal text "null".
-                // A value outside its range stops the save with a toast. The ranges are: weight
+                // A value outside its range, or text that is no whole or decimal number, stops the
+                // save with a toast. The ranges are: weight
                 // and target weight 30–250 kg, height 100–250 cm, body fat 5–50. For example, a
                 // weight of 25 shows the weight toast and nothing is sent.
-                if (!TextUtils.isEmpty(et_content.getText().toString()) && !et_content.getText().toString().equals("null")) {
-                    if (Integer.valueOf(et_content.getText().toString()) > 250 || Integer.valueOf(et_content.getText().toString()) < 30) {
+                if (!TextUtils.isEmpty(et_content.getText().toString().trim()) && !et_content.getText().toString().equals("null")) {
+                    if (!et_content.getText().toString().trim().matches("\\d+(\\.\\d+)?") || Double.valueOf(et_content.getText().toString().trim()) > 250 || Double.valueOf(et_content.getText().toString().trim()) < 30) {
                         AlertToast("体重允许范围是30kg-250kg");
                         return;
                     }
                 }
-                if (!TextUtils.isEmpty(et_content_tar.getText().toString()) && !et_content_tar.getText().toString().equals("null")) {
-                    if (Integer.valueOf(et_content_tar.getText().toString()) > 250 || Integer.valueOf(et_content_tar.getText().toString()) < 30) {
+                if (!TextUtils.isEmpty(et_content_tar.getText().toString().trim()) && !et_content_tar.getText().toString().equals("null")) {
+                    if (!et_content_tar.getText().toString().trim().matches("\\d+(\\.\\d+)?") || Double.valueOf(et_content_tar.getText().toString().trim()) > 250 || Double.valueOf(et_content_tar.getText().toString().trim()) < 30) {
                         AlertToast("目标体重允许范围是30kg-250kg");
                         return;
                     }
                 }
-                if (!TextUtils.isEmpty(et_height_tar.getText().toString()) && !et_height_tar.getText().toString().equals("null")) {
-                    if (Integer.valueOf(et_height_tar.getText().toString()) > 250 || Integer.valueOf(et_height_tar.getText().toString()) < 100) {
+                if (!TextUtils.isEmpty(et_height_tar.getText().toString().trim()) && !et_height_tar.getText().toString().equals("null")) {
+                    if (!et_height_tar.getText().toString().trim().matches("\\d+(\\.\\d+)?") || Double.valueOf(et_height_tar.getText().toString().trim()) > 250 || Double.valueOf(et_height_tar.getText().toString().trim()) < 100) {
                         AlertToast("身高允许范围是100cm-250cm");
                         return;
                     }
                 }
-                if (!TextUtils.isEmpty(et_tz_tar.getText().toString()) && !et_tz_tar.getText().toString().equals("null")) {
-                    if (Integer.valueOf(et_tz_tar.getText().toString()) > 50 || Integer.valueOf(et_tz_tar.getText().toString()) < 5) {
+                if (!TextUtils.isEmpty(et_tz_tar.getText().toString().trim()) && !et_tz_tar.getText().toString().equals("null")) {
+                    if (!et_tz_tar.getText().toString().trim().matches("\\d+(\\.\\d+)?") || Double.valueOf(et_tz_tar.getText().toString().trim()) > 50 || Double.valueOf(et_tz_tar.getText().toString().trim()) < 5) {
                         AlertToast("体脂允许范围是5-50");
                         return;
                     }
