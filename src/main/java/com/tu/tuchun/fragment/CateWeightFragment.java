@@ -106,8 +106,8 @@ public class CateWeightFragment extends BaseFragment implements WeiJxwdAdapter.I
                         mQuestionList = gson.fromJson(result.optString("tcQuestionsVoList"), new TypeToken<List<QuestionBean>>() {
                         }.getType());
                         // The adapter and layout manager are attached only for a non-empty list.
-                        // An empty list just hides its header.
-                        if (mQuestionList.size() > 0) {
+                        // An empty or missing list just hides its header.
+                        if (mQuestionList != null && mQuestionList.size() > 0) {
                             mquestiontv.setVisibility(View.VISIBLE);
                             adapter1 = new WeiJxwdAdapter(mContext, mQuestionList, CateWeightFragment.this);
                             rcv_weight_jxwd.setLayoutManager(new LinearLayoutManager(mContext));
@@ -115,7 +115,7 @@ public class CateWeightFragment extends BaseFragment implements WeiJxwdAdapter.I
                         } else {
                             mquestiontv.setVisibility(View.GONE);
                         }
-                        if (mCourseList.size() > 0) {
+                        if (mCourseList != null && mCourseList.size() > 0) {
                             mcoursttv.setVisibility(View.VISIBLE);
                             // Course items also get the result of ismenber() at the time the
                             // response arrives.

@@ -177,7 +177,7 @@ public class MotherAndBabyFragmnet extends BaseFragment implements OnBannerListe
                         mQuestionList = new Gson().fromJson(resultsLog.optString("tcQuestionsVoList"), new TypeToken<List<QuestionBean>>() {
                         }.getType());
 
-                        if (mTabList.size() > 0) {
+                        if (mTabList != null && mTabList.size() > 0) {
                             for (int i = 0; i < mTabList.size(); i++) {
                                 mTitles.add(mTabList.get(i).getTabName());
                                 mFragments.add(CategoryTabFragment.instanceFragment(mTabList.get(i).getDescribe()));
@@ -188,12 +188,12 @@ public class MotherAndBabyFragmnet extends BaseFragment implements OnBannerListe
                         }
 
 
-                        if (mQuestionList.size() > 0) {
+                        if (mQuestionList != null && mQuestionList.size() > 0) {
                             weiJxwdAdapter = new WeiJxwdAdapter(mContext, mQuestionList,MotherAndBabyFragmnet.this);
                             rcv_weight_jxwd.setLayoutManager(new LinearLayoutManager(mContext));
                             rcv_weight_jxwd.setAdapter(weiJxwdAdapter);
                         }
-                        if (mCourseList.size() > 0) {
+                        if (mCourseList != null && mCourseList.size() > 0) {
                          adapter2 = new WeiFxkcAdapter(mContext, mCourseList,ismenber());
                             rcv_weight_fxkc.setLayoutManager(new LinearLayoutManager(mContext));
                             rcv_weight_fxkc.setAdapter(adapter2);

@@ -217,14 +217,14 @@ public class WeightDetailFragmnet extends BaseFragment implements OnBannerListen
                                     }.getType());
                                     mQuestionList = new Gson().fromJson(resultarr.optString("tcQuestionsVoList"), new TypeToken<List<QuestionBean>>() {
                                     }.getType());
-                                    // An empty list attaches no adapter, so that RecyclerView
-                                    // keeps whatever it showed before.
-                                    if (mQuestionList.size() > 0) {
+                                    // An empty or missing list attaches no adapter, so that
+                                    // RecyclerView keeps whatever it showed before.
+                                    if (mQuestionList != null && mQuestionList.size() > 0) {
                                         weiJxwdAdapter = new WeiJxwdAdapter(mContext, mQuestionList, WeightDetailFragmnet.this);
                                         rcv_weight_jxwd.setLayoutManager(new LinearLayoutManager(mContext));
                                         rcv_weight_jxwd.setAdapter(weiJxwdAdapter);
                                     }
-                                    if (mCourseList.size() > 0) {
+                                    if (mCourseList != null && mCourseList.size() > 0) {
                                         // The membership flag is read once here. The course list
                                         // only reflects a change in membership after another full
                                         // refresh, such as the one triggered by a login.
