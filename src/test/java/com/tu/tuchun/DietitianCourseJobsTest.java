@@ -303,4 +303,15 @@ public class DietitianCourseJobsTest extends JobTestBase {
         waitUntil("the saved archive", () -> diagnosis.equals(text(again.getWindow().getDecorView(), R.id.zhenduan)));
         assertEquals("已婚", text(again.getWindow().getDecorView(), R.id.hunyin));
     }
+
+    @Test
+    public void emptyCatalogueFreeAndBuyDoNothing() {
+        android.support.v4.app.FragmentActivity a = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        // as CourseActivity builds it when the course request fails
+        CourseListFragment f = CourseListFragment.instanceFragment("", "", "", false);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        f.getView().findViewById(R.id.tv_to_free).performClick();
+        f.getView().findViewById(R.id.tv_to_buy).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
 }

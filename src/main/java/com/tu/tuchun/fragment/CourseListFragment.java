@@ -81,8 +81,10 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
             Type type = new TypeToken<List<CourseListBean>>() {
             }.getType();
             // This replaces the initial empty list rather than filling it. The adapter built in
-            // initView and the player intents all share this one instance.
+            // initView and the player intents all share this one instance. An empty desc, as a
+            // failed course request passes, leaves the list empty.
             mList = gson.fromJson(getArguments().getString("desc"), type);
+            if (mList == null) mList = new ArrayList<>();
         }
     }
 
@@ -148,10 +150,13 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+        // Both buttons read the first course, so they do nothing without one.
+        if (mList.size() == 0) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_to_free:
                 Intent intent = new Intent(getActivity(), XMVideoPlayerActivity.class);
-                // Both buttons read the first course, so they expect at least one entry.
                 intent.putExtra("url", mList.get(0).getCourseUrl());
                 intent.putExtra("title", mList.get(0).getCourseTitle());
                 intent.putExtra("imgurl", mList.get(0).getCourseCoverUrl());
