@@ -342,4 +342,22 @@ public class HomeJobsTest extends JobTestBase {
         waitUntil("the badge after reading", () -> badge.getText().toString().equals("" + unread(1)));
         c.pause().stop().destroy();
     }
+
+    /** Detaches and attaches the fragment, as a return from the back stack does: a new view for the same instance. */
+    private static void recreateView(FragmentActivity a, Fragment f) {
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+    }
+
+    @Test
+    public void recreatedCategoryShowsItsTabsOnce() {
+        login(2);
+        MotherAndBabyActivity mb = Robolectric.buildActivity(MotherAndBabyActivity.class, new Intent().putExtra("id", "2")).setup().get();
+        Fragment f = mb.getSupportFragmentManager().getFragments().get(0);
+        waitUntil("the category", () -> ((TabLayout) f.getView().findViewById(R.id.tab_party_cate)).getTabCount() == 2);
+        recreateView(mb, f);
+        RecyclerView courses = f.getView().findViewById(R.id.rcv_weight_fxkc);
+        waitUntil("the category again", () -> courses.getAdapter() != null);
+        assertEquals(2, ((TabLayout) f.getView().findViewById(R.id.tab_party_cate)).getTabCount());
+    }
 }

@@ -160,6 +160,8 @@ public class MotherAndBabyFragmnet extends BaseFragment implements OnBannerListe
                         JSONObject resultsLog = json.optJSONObject("result");
                         tv_weight_detail_desc.setText(resultsLog.optString("describe"));
                         //解析处理 轮播图图片 的数据
+                        mTitlesList.clear();
+                        mImagesList.clear();
                         mTitlesList.add("tizhong");
                         mImagesList.add(resultsLog.optString("banner"));
                         //初始化 轮播图控件 并且定义其样式
@@ -178,6 +180,8 @@ public class MotherAndBabyFragmnet extends BaseFragment implements OnBannerListe
                         }.getType());
 
                         if (mTabList != null && mTabList.size() > 0) {
+                            mTitles.clear();
+                            mFragments.clear();
                             for (int i = 0; i < mTabList.size(); i++) {
                                 mTitles.add(mTabList.get(i).getTabName());
                                 mFragments.add(CategoryTabFragment.instanceFragment(mTabList.get(i).getDescribe()));
