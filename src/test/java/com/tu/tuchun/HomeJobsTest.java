@@ -360,4 +360,27 @@ public class HomeJobsTest extends JobTestBase {
         waitUntil("the category again", () -> courses.getAdapter() != null);
         assertEquals(2, ((TabLayout) f.getView().findViewById(R.id.tab_party_cate)).getTabCount());
     }
+
+    @Test
+    public void recreatedHomeFillsItsTilesAndCountsEachChatMessageOnce() {
+        login(1);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment home = frag(c.get(), FirstFragment.class);
+        home(c.get());
+        waitUntil("hx login", () -> "tc_u1".equals(EMClient.getInstance().getCurrentUser()));
+        recreateView(c.get(), home);
+        View v = home(c.get());
+        TextView badge = v.findViewById(R.id.tv_message_count);
+        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.iv_first_ad)).getChildAt(0);
+        waitUntil("the tiles", () -> text(v, R.id.tv_home_t1).equals("体重管理") && banner.getAdapter() != null);
+        assertEquals(2, banner.getAdapter().getCount());
+        waitUntil("the badge", () -> badge.getText().toString().equals("" + unread(1)));
+        // no running task is known here: the message still counts, once
+        EMClient.getInstance().chatManager().deliverMessage(EMMessage.createTxtReceiveMessage("午饭吃了吗？", "tc_d1"));
+        waitUntil("the counted message", () -> badge.getText().toString().equals("" + unread(1)));
+
+        c.pause().stop().destroy();
+        EMClient.getInstance().chatManager().deliverMessage(EMMessage.createTxtReceiveMessage("晚饭呢？", "tc_d1"));
+        waitUntil("the message heard", () -> true);
+    }
 }

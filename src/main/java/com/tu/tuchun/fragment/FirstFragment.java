@@ -164,6 +164,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
 
         tv_first_location = view.findViewById(R.id.tv_first_location);
         mSendChartTv.setOnClickListener(this);
+        mImageViewList.clear();
+        mTextViewList.clear();
         mImageViewList.add((ImageView) view.findViewById(R.id.iv_home_i1));
         mImageViewList.add((ImageView) view.findViewById(R.id.iv_home_i2));
         mImageViewList.add((ImageView) view.findViewById(R.id.iv_home_i3));
@@ -209,13 +211,13 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
         getmessageCount();
         getSelectList();
         getBannerList();
-        EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+        EMClient.getInstance().chatManager().addMessageListener(messageListener = new EMMessageListener() {
             @RequiresApi(api = Build.VERSION_CODES.Q)
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
                 String className = getTopActivity(getContext());
                 // messages arriving while a chat screen is on top are not counted
-                if (!className.contains("ChatActivity") && messages != null) {
+                if ((className == null || !className.contains("ChatActivity")) && messages != null) {
                     tv_message_count.setVisibility(View.VISIBLE);
                     setCount(messages.size());
                 }
@@ -254,7 +256,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
     public static String getTopActivity(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-        if (runningTaskInfos != null)
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty())
             return (runningTaskInfos.get(0).topActivity).toString();
         else
             return null;
@@ -584,6 +586,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
                             return;
                         }
                         if (bannerBeanList.size() > 0) {
+                            mTitlesList.clear();
+                            mImagesList.clear();
                             for (int i = 0; i < bannerBeanList.size(); i++) {
                                 mTitlesList.add(bannerBeanList.get(i).getName());
                                 mImagesList.add(bannerBeanList.get(i).getImgUrl());
@@ -695,6 +699,14 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    EMMessageListener messageListener;
+
+    @Override
+    public void onDestroyView() {
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        super.onDestroyView();
     }
 
     @Override
