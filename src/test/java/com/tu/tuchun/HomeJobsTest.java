@@ -376,4 +376,45 @@ public class HomeJobsTest extends JobTestBase {
         web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(web.isFinishing());
     }
+
+    /** Detaches and attaches the fragment, as a return from the back stack does: a new view for the same instance. */
+    private static void recreateView(FragmentActivity a, Fragment f) {
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+    }
+
+    @Test
+    public void recreatedCategoryShowsItsTabsOnce() {
+        login(2);
+        MotherAndBabyActivity mb = Robolectric.buildActivity(MotherAndBabyActivity.class, new Intent().putExtra("id", "2")).setup().get();
+        Fragment f = mb.getSupportFragmentManager().getFragments().get(0);
+        waitUntil("the category", () -> ((TabLayout) f.getView().findViewById(R.id.tab_party_cate)).getTabCount() == 2);
+        recreateView(mb, f);
+        RecyclerView courses = f.getView().findViewById(R.id.rcv_weight_fxkc);
+        waitUntil("the category again", () -> courses.getAdapter() != null);
+        assertEquals(2, ((TabLayout) f.getView().findViewById(R.id.tab_party_cate)).getTabCount());
+    }
+
+    @Test
+    public void recreatedHomeFillsItsTilesAndCountsEachChatMessageOnce() {
+        login(1);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment home = frag(c.get(), FirstFragment.class);
+        home(c.get());
+        waitUntil("hx login", () -> "tc_u1".equals(EMClient.getInstance().getCurrentUser()));
+        recreateView(c.get(), home);
+        View v = home(c.get());
+        TextView badge = v.findViewById(R.id.tv_message_count);
+        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.iv_first_ad)).getChildAt(0);
+        waitUntil("the tiles", () -> text(v, R.id.tv_home_t1).equals("体重管理") && banner.getAdapter() != null);
+        assertEquals(2, banner.getAdapter().getCount());
+        waitUntil("the badge", () -> badge.getText().toString().equals("" + unread(1)));
+        // no running task is known here: the message still counts, once
+        EMClient.getInstance().chatManager().deliverMessage(EMMessage.createTxtReceiveMessage("午饭吃了吗？", "tc_d1"));
+        waitUntil("the counted message", () -> badge.getText().toString().equals("" + unread(1)));
+
+        c.pause().stop().destroy();
+        EMClient.getInstance().chatManager().deliverMessage(EMMessage.createTxtReceiveMessage("晚饭呢？", "tc_d1"));
+        waitUntil("the message heard", () -> true);
+    }
 }
