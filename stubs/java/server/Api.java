@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -69,6 +70,7 @@ final class Api {
     private final Set<String> rel = new LinkedHashSet<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Set<String> stsTokens = new HashSet<>();
     private final Map<String, H> routes = new HashMap<>();
     private final Random rnd = new Random();
     private int seq;
@@ -99,6 +101,16 @@ final class Api {
 
     synchronized String code(String phone, String type) {
         return codes.get(phone + ":" + type);
+    }
+
+    /** Whether an upload's security token was handed out by oss/token and has not run out. */
+    synchronized boolean stsValid(String token) {
+        return stsTokens.contains(token);
+    }
+
+    /** The security tokens handed out so far run out, as they do an hour after oss/token. */
+    synchronized void expireSts() {
+        stsTokens.clear();
     }
 
     synchronized String call(String path, Req r) {
@@ -495,8 +507,12 @@ final class Api {
             r.msg = "保存成功";
             return null;
         });
-        on("oss/token", r -> o("accessKeyId", "STS.local" + rnd.nextInt(100000), "accessKeySecret", UUID.randomUUID().toString(),
-                "securityToken", UUID.randomUUID().toString(), "expiration", day(1) + " 09:00:00"));
+        on("oss/token", r -> {
+            String token = UUID.randomUUID().toString();
+            stsTokens.add(token);
+            return o("accessKeyId", "STS.local" + rnd.nextInt(100000), "accessKeySecret", UUID.randomUUID().toString(),
+                    "securityToken", token, "expiration", day(1) + " 09:00:00");
+        });
         on("user/invitation", r -> {
             String code = s(me(r), "invitationCode");
             return o("invitationCode", code, "invitationCodeUrl", base + "img/invite-" + code + ".png");

@@ -65,6 +65,11 @@ public class TuchunServer {
         return api.code(phone, type);
     }
 
+    /** Lets every upload security token handed out so far run out, as time does. */
+    public void expireUploadTokens() {
+        api.expireSts();
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -79,6 +84,10 @@ public class TuchunServer {
         try {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
             byte[] body = read(ex.getRequestBody());
+            if (method.equals("PUT") && !api.stsValid(nz(ex.getRequestHeaders().getFirst("x-oss-security-token")))) {
+                send(ex, 403, "application/xml", "<Error><Code>SecurityTokenExpired</Code></Error>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (method.equals("PUT")) {
                 synchronized (objects) {
                     objects.put(path, body);

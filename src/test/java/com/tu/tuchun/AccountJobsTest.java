@@ -415,4 +415,36 @@ public class AccountJobsTest extends JobTestBase {
         Thread.sleep(550); // CommonUtil.isFastClick
         dialog.findViewById(R.id.view_wheeltime_sure_btn).performClick();
     }
+
+    @Test
+    public void avatarUploadAfterCredentialsRunOutUsesTheFreshOnes() throws Exception {
+        logIn(register("13700000926", "abc123"));
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        start(PersonDataActivity.class);
+        java.lang.reflect.Field oss = OSSManager.class.getDeclaredField("oss");
+        oss.setAccessible(true);
+        waitUntil("the first upload credentials", () -> {
+            try {
+                return oss.get(null) != null;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        server.expireUploadTokens();
+        PersonDataActivity data = start(PersonDataActivity.class);
+        long later = System.currentTimeMillis() + 500;
+        waitUntil("the profile and fresh credentials", () -> "用户0926".equals(text(data, R.id.tv_person_data_name)) && System.currentTimeMillis() > later);
+        prepareFileProvider();
+        data.findViewById(R.id.civ_person_data_head).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_select_photo).performClick();
+        File picked = new File(app().getCacheDir(), "picked.png");
+        byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
+        Files.write(picked.toPath(), png);
+        shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(data).getNextStartedActivityForResult().intent;
+        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
+        shadowOf(data).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        data.findViewById(R.id.tv_person_save).performClick();
+        waitUntil("the upload and the save", data::isFinishing);
+    }
 }

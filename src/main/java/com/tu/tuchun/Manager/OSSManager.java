@@ -24,14 +24,17 @@ public class OSSManager {
     public static final String CDN_EndPoint = SharePreferencesUtils.readStrConfig("oss_cdn_endpoint", ApplicationProject.instance(), "https://" + BucketName + ".oss-cn-hangzhou.aliyuncs.com");
 
     public static OSS init(String accessKeyId, String accessKeySecret, String secretToken) {
+        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, secretToken);
         if (oss == null) {
-            OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, secretToken);
             ClientConfiguration conf = new ClientConfiguration();
             conf.setConnectionTimeout(15000);
             conf.setSocketTimeout(15000);
             conf.setMaxConcurrentRequest(5);
             conf.setMaxErrorRetry(2);
             oss = new OSSClient(ApplicationProject.instance(), EndPoint, credentialProvider, conf);
+        } else {
+            // the client built earlier signs with the fresh temporary credentials from now on
+            oss.updateCredentialProvider(credentialProvider);
         }
         return oss;
     }
