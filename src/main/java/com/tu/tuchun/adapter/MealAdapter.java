@@ -41,30 +41,26 @@ public class MealAdapter extends BaseRecyclerViewAdapter<UserFoodDetailBean> {
         tv_recipe_item_title.setText(bean.getFoodName());
         // For example, 120 kcal and 100 g show as "120千卡/100克".
         tv_recipe_item_desc.setText(bean.getKcal() + "千卡/"+bean.getGramNumber()+"克");
-        // A listener is attached only on the first bind of a view. On a reused view the existing
-        // one stays, together with the bean and position it captured then.
-        if (!view.hasOnClickListeners()){
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // A null listener is allowed; taps are then ignored.
-                    if(listener!=null){
-                        listener.delItem(bean,position);
-                    }
+        // Delete and replace get their listeners on every bind, so a reused view reports the bean
+        // and position it shows now.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A null listener is allowed; taps are then ignored.
+                if(listener!=null){
+                    listener.delItem(bean,position);
                 }
-            });
-        }
+            }
+        });
 
-        if (!tv_recipe_item_replace.hasOnClickListeners()){
-            tv_recipe_item_replace.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if(listener!=null){
-                        listener.ItemChange(bean,position);
-                    }
+        tv_recipe_item_replace.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(listener!=null){
+                    listener.ItemChange(bean,position);
                 }
-            });
-        }
+            }
+        });
 
 
         if (!viewrel.hasOnClickListeners()){
