@@ -68,10 +68,11 @@ public class SendImgUtils {
 
             // An upload counts as finished once its key leaves this set. The listener hears only
             // when the set is empty, so a batch of several files produces one call carrying every
-            // URL.
+            // URL. The URLs are then let go, so a later batch reports only its own.
             uploadKeys.remove(key);
             if (uploadKeys.isEmpty()) {
                 listener.updataImgs(uploadedImages, nowStep);
+                uploadedImages.clear();
             }
 
         }
