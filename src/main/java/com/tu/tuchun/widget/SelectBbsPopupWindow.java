@@ -21,6 +21,8 @@ import com.tu.tuchun.adapter.BbsEvaluateItemListAdapter;
 import com.tu.tuchun.bean.BbsCommentBean;
 import com.tu.tuchun.utils.Helper;
 
+import java.util.ArrayList;
+
 /**
  * Full-screen popup showing one comment (mBean), its replies and a reply box. Sending is handed to
  * the listener along with the position given here.
@@ -64,8 +66,10 @@ public class SelectBbsPopupWindow extends PopupWindow implements View.OnClickLis
         mback.setOnClickListener(this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        // This is the reply count. A null reply list counts as 0, and then no adapter is attached,
-        // so refresh() would find none.
+        // A null reply list becomes an empty one on the comment, so the adapter below is attached
+        // and the caller's new reply goes into the list that refresh() shows.
+        if (mBean.getTcCommentResponseVos() == null) mBean.setTcCommentResponseVos(new ArrayList<>());
+        // This is the reply count.
         int a = mBean.getTcCommentResponseVos() == null ? 0 : mBean.getTcCommentResponseVos().size();
         if (mBean.getTcCommentResponseVos() != null) {
             mAdapter = new BbsEvaluateItemListAdapter(mBean.getTcCommentResponseVos(), context);
@@ -125,8 +129,7 @@ public class SelectBbsPopupWindow extends PopupWindow implements View.OnClickLis
 
     /**
      * Call this after the caller has added the new reply to mBean's own reply list, because the
-     * count and the adapter both read that list. It expects the list and adapter to exist, which
-     * needs a non-null list at construction.
+     * count and the adapter both read that list.
      */
     public void refresh() {
         Helper.setSoftInputVisible(mEdt, false, 50);
