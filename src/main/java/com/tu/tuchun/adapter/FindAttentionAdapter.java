@@ -122,6 +122,9 @@ public class FindAttentionAdapter extends RecyclerView.Adapter<FindAttentionAdap
                     });
                 }
             });
+        } else {
+            // a reused row drops the cells of the post it showed before
+            holder.mXGridLayout.removeAllViews();
         }
         // Handlers capture the bound position i and read mList.get(i) only when tapped, so the
         // list must still hold that index then. notifyDataSetChanged rebinds them with fresh
