@@ -478,4 +478,19 @@ public class QuestionActivityJobsTest extends JobTestBase {
             return s.hasNext() ? s.next() : "";
         }
     }
+
+    @Test
+    public void unfollowingAMutualFollowFromHotTabShowsFollowAgain() {
+        call("sms/verifyCode", null, "phone", "13900000013", "type", "1");
+        JsonObject zhang = login("13900000013", null);
+        JsonObject me = newUser();
+        call("user/attention/13", me);
+        call("user/attention/" + me.get("userId").getAsString(), zhang);
+        View strip = shown(findTab(0)).findViewById(R.id.rl_find_tjgz);
+        waitUntil("recommended dietitians", () -> has(strip, "张营养师"));
+        TextView button = row(strip, "张营养师").findViewById(R.id.iv_find_hot_tjgz_click);
+        assertEquals("取消关注", button.getText().toString());
+        button.performClick();
+        waitUntil("unfollowed", () -> "关注".equals(text(row(strip, "张营养师"), R.id.iv_find_hot_tjgz_click)));
+    }
 }

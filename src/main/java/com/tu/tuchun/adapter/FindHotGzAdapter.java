@@ -115,9 +115,8 @@ public class FindHotGzAdapter extends RecyclerView.Adapter<FindHotGzAdapter.View
     }
 
     public void refershAtten(int position){
-        // Maps 1 to 0 and every other value to 1, so a mutual of 2 becomes 1 and still shows
-        // unfollow.
-        mList.get(position).setMutual(mList.get(position).getMutual()==1?0:1);
+        // Maps 1 (following) and 2 (following each other) to 0, and 0 to 1.
+        mList.get(position).setMutual(mList.get(position).getMutual()==0?1:0);
         notifyDataSetChanged();
     }
 
