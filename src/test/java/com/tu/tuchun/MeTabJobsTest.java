@@ -253,7 +253,7 @@ public class MeTabJobsTest extends JobTestBase {
         ListView ol = orders.findViewById(R.id.lv_my_collect);
         waitList("orders", ol, 1);
         assertEquals(5, ((OrderListBean) ol.getAdapter().getItem(0)).getOrderType());
-        assertEquals("共" + most + "件商品 合计￥" + (200.0 * most), text(ol.getAdapter().getView(0, null, ol), R.id.tv_order_total));
+        assertEquals("共" + most + "件商品 合计￥" + (200 * most) + ".00", text(ol.getAdapter().getView(0, null, ol), R.id.tv_order_total));
         listTap(ol, 0);
         Activity od = next(orders);
         waitUntil("exchange order", () -> text(od, R.id.tv_order_pay).equals("积分总额： " + 200 * most));

@@ -12,6 +12,7 @@ import com.tu.tuchun.R;
 import com.tu.tuchun.bean.OrderListBean;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists orders with the order code, details, amount, a total line and an image resource.
@@ -64,8 +65,8 @@ public class MyOrderAdapter extends BaseAdapter {
         holder.tv_order_title.setText(mList.get(position).getdetalis());
         holder.tv_order_money.setText("金额：" + mList.get(position).getOrderAmount());
         // getOrderAmount must parse as a number, since Double.parseDouble throws on other text and
-        // on null. For example, count 3 and amount "12.5" give "共3件商品 合计￥37.5".
-        holder.tv_order_total.setText("共" + mList.get(position).getProdCount() + "件商品 合计￥" + mList.get(position).getProdCount() * Double.parseDouble(mList.get(position).getOrderAmount()));
+        // on null. For example, count 3 and amount "12.5" give "共3件商品 合计￥37.50".
+        holder.tv_order_total.setText("共" + mList.get(position).getProdCount() + "件商品 合计￥" + String.format(Locale.US, "%.2f", mList.get(position).getProdCount() * Double.parseDouble(mList.get(position).getOrderAmount())));
         // getImgs is a drawable resource id, set as the view's background rather than its image.
         holder.iv_order_img.setBackgroundResource(mList.get(position).getImgs());
 
