@@ -75,8 +75,9 @@ public class PushGridAdapter extends BaseAdapter {
         // The tag is reset on each bind because the view may be recycled from another position.
         holder.iv_communication_cancel.setTag(position);
         // Visibility is reset because a recycled view may have hidden the delete icon as the add
-        // cell.
+        // cell, or its image as the add cell at position 4.
         holder.iv_communication_cancel.setVisibility(View.VISIBLE);
+        holder.image.setVisibility(View.VISIBLE);
         // Position equal to the list size is the add cell: photo icon, no delete icon.
         if (position ==mList.size()) {
             holder.iv_communication_cancel.setVisibility(View.GONE);
