@@ -10,6 +10,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.tu.tuchun.adapter.RecipeListAdapter;
 import com.tu.tuchun.bean.food.UserFoodDetailBean;
 import com.tu.tuchun.fragment.HealthDataFragment;
 import com.tu.tuchun.fragment.RecipeFragment;
@@ -125,5 +126,21 @@ public class RecordTabJobsTest extends JobTestBase {
             for (int c = 0; c < a.getChildrenCount(g); c++)
                 if (((UserFoodDetailBean) a.getChild(g, c)).getFoodName().equals(food)) return a.getChildView(g, c, false, null, meal);
         throw new AssertionError(food);
+    }
+
+    @Test
+    public void foodCountKeepsItsGramsAndKcalWhenTheRowIsDrawnAgain() {
+        RecipeAddActivity add = start(RecipeAddActivity.class);
+        ListView list = add.findViewById(R.id.lv_course_list);
+        waitUntil("the food list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.add).performClick();
+        UserFoodDetailBean food = (UserFoodDetailBean) list.getAdapter().getItem(0);
+        String grams = RecipeListAdapter.subZeroAndDot(Double.parseDouble(food.getGramNumber()) * 1.5 + "") + "克";
+        assertEquals(grams, text(row, R.id.tv_recipe_item_desc));
+        View again = list.getAdapter().getView(0, null, list);
+        assertEquals(grams, text(again, R.id.tv_recipe_item_desc));
+        assertEquals("1.5", text(again, R.id.count_tv));
+        assertEquals("1", text(list.getAdapter().getView(1, again, list), R.id.count_tv));
     }
 }

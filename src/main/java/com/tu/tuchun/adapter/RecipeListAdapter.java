@@ -72,9 +72,10 @@ public class RecipeListAdapter extends BaseAdapter {
         // Captured as final so the click handlers change this row's bean directly.
         final UserFoodDetailBean bean = mList.get(position);
         holder.tv_recipe_item_title.setText(bean.getFoodName());
-        // The first bind shows the raw gram and kcal values, not multiplied by count.
-        holder.tv_recipe_item_desc.setText(bean.getGramNumber() + "克");
-        holder.tv_recipe_item_count.setText(bean.getKcal() + "千卡");
+        // Grams and kcal are shown multiplied by the bean's count, as the buttons below show them.
+        holder.count_tv.setText(subZeroAndDot("" + bean.getCount()));
+        holder.tv_recipe_item_desc.setText(subZeroAndDot(Double.parseDouble(bean.getGramNumber()) * bean.getCount() + "") + "克");
+        holder.tv_recipe_item_count.setText(subZeroAndDot(Double.parseDouble(bean.getKcal()) * bean.getCount() + "") + "千卡");
 
         holder.rootview.setOnClickListener(new View.OnClickListener() {
             @Override
