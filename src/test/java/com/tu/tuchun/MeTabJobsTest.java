@@ -449,4 +449,30 @@ public class MeTabJobsTest extends JobTestBase {
         idle();
         assertFalse(invite.isFinishing());
     }
+
+    @Test
+    public void editingOnlyTheNameKeepsTheAddressPlaceAndDefault() {
+        login(13);
+        Activity list = fromGrid(7);
+        RecyclerView rv = list.findViewById(R.id.recycle);
+        list.findViewById(R.id.tv_base_right).performClick();
+        AddressEditActivity add = fillAddress(next(list), "小张", "解放路3号");
+        tap(add.findViewById(R.id.et_address_location));
+        pick(3, 0);
+        tap(add.findViewById(R.id.et_address_default));
+        pick(0, 0);
+        add.findViewById(R.id.bt_address_save).performClick();
+        waitUntil("saved", add::isFinishing);
+        waitRow(rv, "解放路3号");
+        row(rv, "解放路3号").itemView.findViewById(R.id.iv_address_edit).performClick();
+        AddressEditActivity edit = next(list);
+        ((EditText) edit.findViewById(R.id.et_address_name)).setText("张三");
+        edit.findViewById(R.id.bt_address_save).performClick(); // the area list may still be on its way
+        waitUntil("edited", edit::isFinishing);
+        waitUntil("the new name", () -> text(row(rv, "解放路3号").itemView, R.id.tv_address_name).equals("张三"));
+        assertEquals(View.VISIBLE, row(rv, "解放路3号").itemView.findViewById(R.id.defaulttv).getVisibility());
+        row(rv, "解放路3号").itemView.findViewById(R.id.iv_address_edit).performClick();
+        AddressEditActivity again = next(list);
+        assertEquals("浙江省杭州市", text(again, R.id.et_address_location));
+    }
 }

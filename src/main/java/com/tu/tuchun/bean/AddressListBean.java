@@ -9,6 +9,8 @@ public class AddressListBean implements Serializable {
     private String mobile;
     private String provinceName;
     private String cityName;
+    private String provinceCode;
+    private String cityCode;
     private String consigneeAddress;
     private int asDefault;
 
@@ -30,6 +32,14 @@ public class AddressListBean implements Serializable {
 
     public String getCityName() {
         return cityName;
+    }
+
+    public String getProvinceCode() {
+        return provinceCode;
+    }
+
+    public String getCityCode() {
+        return cityCode;
     }
 
     public String getConsigneeAddress() {

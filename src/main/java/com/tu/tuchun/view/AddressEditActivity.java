@@ -67,11 +67,13 @@ public class AddressEditActivity extends BaseActivity {
     private ArrayList<String> str_arr_one = new ArrayList<>();
     private ArrayList<String> str_arr_two = new ArrayList<>();
     /**
-     * Indices into mList and the chosen province's city list. Save reads them, so they must stay
-     * within those lists' bounds.
+     * Indices into mList and the chosen province's city list while the location dialog is open.
+     * Its confirm turns them into the codes below, so they must stay within those lists' bounds.
      */
     private int one_location = 0;
     private int two_location = 0;
+    /** Codes save sends: the address's own in edit mode, then those of each confirmed pick. */
+    private String provinceCode, cityCode;
     @Override
     @SuppressLint("SetTextI18n")
     public void init() {
@@ -91,6 +93,9 @@ public class AddressEditActivity extends BaseActivity {
             et_address_phone.setText(mBean.getMobile());
             et_address_location.setText(mBean.getProvinceName()+mBean.getCityName());
             et_address_detail.setText(mBean.getConsigneeAddress());
+            et_address_default.setText(mBean.getAsDefault()==0?"是":"否");
+            provinceCode=mBean.getProvinceCode();
+            cityCode=mBean.getCityCode();
         }else{
             setTitle("添加地址");
         }
@@ -127,17 +132,21 @@ public class AddressEditActivity extends BaseActivity {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        // "是" sends "0" and any other text sends "1", including the text shown before the picker
-        // is used.
+        // "是" sends "0" and any other text sends "1". Before the picker is used the text is "否"
+        // for a new address and the address's own flag in edit mode.
         params.put("asDefault", et_address_default.getText().equals("是")?"0":"1");
-        // If the location picker was never opened, both indices are 0, so the first province and
-        // its first city are sent. This needs mList loaded.
-        params.put("cityCode", mList.get(one_location).getCity().get(two_location).getAdcode());
+        // If a new address's location was never confirmed, the first province and its first city
+        // are sent. This needs mList loaded.
+        if(provinceCode==null&&mList.isEmpty()){
+            AlertToast("请选择省市");
+            return;
+        }
+        params.put("cityCode", cityCode!=null?cityCode:mList.get(0).getCity().get(0).getAdcode());
         params.put("consigneeAddress", et_address_detail.getText().toString().trim());
         params.put("mobile", et_address_phone.getText().toString().trim());
         params.put("name", et_address_name.getText().toString().trim());
         params.put("postCode", "string");
-        params.put("provinceCode", mList.get(one_location).getProvince().getAdcode());
+        params.put("provinceCode", provinceCode!=null?provinceCode:mList.get(0).getProvince().getAdcode());
 
         // Only edit mode sends an id. Add and edit share one URL.
         if(!isadd)
@@ -297,10 +306,13 @@ public class AddressEditActivity extends BaseActivity {
                         if (CommonUtil.isFastClick()) {
                             return;
                         }
-                        if(type==1){
-                            // Province and city are joined with two spaces for display; save uses
-                            // the indices, not this text.
+                        // With no cities listed (mList not loaded) confirming picks nothing.
+                        if(type==1&&str_arr_two.size()>0){
+                            // Province and city are joined with two spaces for display; save sends
+                            // their codes, not this text.
                             et_address_location.setText(str_arr_one.get(one_location)+"  "+str_arr_two.get(two_location));
+                            provinceCode=mList.get(one_location).getProvince().getAdcode();
+                            cityCode=mList.get(one_location).getCity().get(two_location).getAdcode();
                         }
 
 
