@@ -415,4 +415,38 @@ public class AccountJobsTest extends JobTestBase {
         Thread.sleep(550); // CommonUtil.isFastClick
         dialog.findViewById(R.id.view_wheeltime_sure_btn).performClick();
     }
+
+    @Test
+    public void profileSavedUntouchedKeepsItsFieldsAndARefusedSaveEndsTheWait() throws Exception {
+        logIn(register("13700000912", "abc123"));
+        PersonDataActivity data = start(PersonDataActivity.class);
+        waitUntil("the profile", () -> "用户0912".equals(text(data, R.id.tv_person_data_name)));
+        data.findViewById(R.id.tv_person_data_name).performClick();
+        assertEquals("用户0912", text(data, R.id.edt_nickname));
+        data.findViewById(R.id.tv_person_save).performClick();
+        waitUntil("the save", data::isFinishing);
+        JSONObject me = api(NetworkRequestsURL.mGetUserInfoURL).optJSONObject("result");
+        assertEquals("", me.optString("sex"));
+        assertEquals("", me.optString("address"));
+
+        // the session ends before a save with a new photo: the server refuses the form after the upload
+        PersonDataActivity again = start(PersonDataActivity.class);
+        java.lang.reflect.Field oss = OSSManager.class.getDeclaredField("oss");
+        oss.setAccessible(true);
+        waitUntil("the upload credentials", () -> {
+            try {
+                return oss.get(null) != null;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        prefs().edit().putString("userId", "0").putString("token", "").commit();
+        File photo = new File(app().getCacheDir(), "head.png");
+        Files.write(photo.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0));
+        again.addImage(photo.getPath());
+        again.findViewById(R.id.tv_person_save).performClick();
+        waitUntil("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isFinishing());
+    }
 }

@@ -88,6 +88,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     private ArrayList<String> str_arr_two=new ArrayList<>();
     private int one_location=0;
     private int two_location=0;
+    /** The city adcode last confirmed in the address picker; null until then. */
+    private String areaCode;
     ArrayList<String> str_arr=new ArrayList<String>();
     private EditText edt_nickname;
 
@@ -174,7 +176,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         });
 
         // Three independent requests. mList stays empty until getArea succeeds, and the address
-        // picker and UpdataUserInfo both read it.
+        // picker reads it.
         getuserinfo();
         getossToken();
         getArea();
@@ -393,8 +395,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         pagePickerView.labelView.setListener(new LoopView.LoopListener() {
             @Override
             public void onItemSelect(LoopView _loopView, int item) {
-                // one_location and two_location are reused by UpdataUserInfo to pick areaCode from
-                // mList, so they must stay in step with lists built from mList.
+                // one_location and two_location are read by the confirm button to pick areaCode
+                // from mList, so they must stay in step with lists built from mList.
                 one_location=item;
                 //根据a联动b
                 if(type==1){
@@ -427,7 +429,11 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                 }
                 switch (type) {
                     case 1:
-                        tv_person_data_address.setText(str_arr_one.get(one_location)+"  "+str_arr_two.get(two_location));
+                        // With no cities listed (mList not loaded) confirming picks nothing.
+                        if(str_arr_two.size()>0){
+                            tv_person_data_address.setText(str_arr_one.get(one_location)+"  "+str_arr_two.get(two_location));
+                            areaCode=mList.get(one_location).getCity().get(two_location).getAdcode();
+                        }
                         break;
                 }
                 pageDialog.dismiss();
@@ -565,6 +571,9 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                 Log.e("------->",headImgUrl);
                 UpdataUserInfo();
             }
+        }else{
+            // A failed upload ends the wait that commitimg began; the form is not posted.
+            hideProgressDialog();
         }
     }
     /**
@@ -620,15 +629,16 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     }
     public void UpdataUserInfo(){
         Map<String,String> params=new HashMap<>();
-        // areaCode indexes mList with the last address-picker positions. Both start at 0, so if
-        // the picker was never confirmed this is the first city of the first province.
-        params.put("areaCode",mList.get(one_location).getCity().get(two_location).getAdcode());
+        // areaCode is sent only once the address picker has been confirmed.
+        if(areaCode!=null){
+            params.put("areaCode",areaCode);
+        }
         params.put("birth",tv_person_data_birth.getText().toString().trim());
         params.put("height",tv_person_data_height.getText().toString().trim().replace("cm",""));
         params.put("id",getUserId_2());
         params.put("nickname",edt_nickname.getText().toString().trim());
-        // Any text other than "男", including an empty label, is sent as "2".
-        params.put("sex",tv_person_data_sex.getText().toString().trim().equals("男")?"1":"2");
+        // "男" is sent as "1" and "女" as "2"; an empty label, as for a user who never set one, as "".
+        params.put("sex",tv_person_data_sex.getText().toString().trim().equals("男")?"1":tv_person_data_sex.getText().toString().trim().equals("女")?"2":"");
         params.put("type",getType());
         params.put("weight",tv_person_data_weight.getText().toString().trim().replace("kg",""));
         params.put("token",getToken());
@@ -643,7 +653,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFaile(Exception e) {
-
+                hideProgressDialog();
+                AlertToast("请求失败");
             }
 
             @Override
@@ -652,12 +663,14 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                 try {
                     object=new JSONObject(result);
                     String appCode=object.optString("appCode");
-                    // Only a success code hides the dialog, posts "login_sucess" on EventBus and
-                    // closes the screen. Other outcomes leave the screen open.
+                    hideProgressDialog();
+                    // Only a success code posts "login_sucess" on EventBus and closes the screen.
+                    // Other codes show the server's message and leave the screen open.
                     if(appCode.equals(CommonParameter.KEY_SUCCESS)){
-                        hideProgressDialog();
                         EventBus.getDefault().post("login_sucess");
                         finish();
+                    }else{
+                        AlertToast(object.optString("appMsg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -687,6 +700,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                         UserInfoBean userInfoBean=new Gson().fromJson(object.optString("result"),UserInfoBean.class);
                         if(userInfoBean!=null){
                             tv_person_data_name.setText(userInfoBean.getNickname());
+                            edt_nickname.setText(userInfoBean.getNickname());
                             tv_person_data_sex.setText(userInfoBean.getSex());
                             // The server may send the literal text "null". Only the part before
                             // the first space is kept, e.g. "1990-05-12 00:00:00" becomes
