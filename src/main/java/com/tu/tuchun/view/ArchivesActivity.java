@@ -148,8 +148,8 @@ public class ArchivesActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         // Every click, including save, is ignored until the record has loaded.
-        // mArchivesDetailBean2 is set only after getTab and then getArchivesDetails both succeed,
-        // so every case below can assume it is non-null.
+        // mArchivesDetailBean2 is set only after getTab and then getArchivesDetails both succeed
+        // and the record is shown, so every case below can assume it is non-null.
         if (mArchivesDetailBean2 == null) return;
         switch (view.getId()) {
             case R.id.tv_base_right://保存
@@ -294,10 +294,6 @@ public class ArchivesActivity extends BaseActivity implements View.OnClickListen
                         mArchivesDetailBean = new Gson().fromJson(mJSONObject.optString("result"), new TypeToken<ArchivesDetailBean>() {
                         }.getType());
                         if (mArchivesDetailBean != null) {
-                            // Both fields now point to the same object. Edits made through
-                            // mArchivesDetailBean2 by the pickers and by save also change
-                            // mArchivesDetailBean.
-                            mArchivesDetailBean2 = mArchivesDetailBean;
                             Log.e("------>", mArchivesDetailBean.toString());
                             isempty(mArchivesDetailBean.getHeight(), hegiht, "0", "cm");
                             // The sex code, turned into a string, is the key into the user_sex
@@ -323,6 +319,11 @@ public class ArchivesActivity extends BaseActivity implements View.OnClickListen
                             isempty(mArchivesDetailBean.getTherapeuticDrug(), yaowu, "", "");
                             isempty(mArchivesDetailBean.getFamilyHistory(), bingshi, "", "");
                             isempty(mArchivesDetailBean.getAllergyHistory(), guomin, "", "");
+                            // Only a fully shown record can be edited and saved; a lookup that
+                            // throws above leaves clicks ignored. Both fields now point to the same
+                            // object. Edits made through mArchivesDetailBean2 by the pickers and by
+                            // save also change mArchivesDetailBean.
+                            mArchivesDetailBean2 = mArchivesDetailBean;
                         }
 
                     }
