@@ -478,4 +478,20 @@ public class QuestionActivityJobsTest extends JobTestBase {
             return s.hasNext() ? s.next() : "";
         }
     }
+
+    @Test
+    public void collectionsEmptiedElsewhereLeaveNoRowsOnRefresh() {
+        JsonObject me = newUser();
+        call("article/collect", me, "id", "4", "type", "0");
+        MainActivity main = meTab();
+        MyCollectActivity collect = open(() -> clickGrid(main, 2), MyCollectActivity.class);
+        AbsListView list = collect.findViewById(R.id.lv_my_collect);
+        waitUntil("collections", () -> list.getCount() == 1);
+        call("article/collect", me, "id", "4", "type", "1");
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
+            collect.findViewById(R.id.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        waitUntil("the empty view", () -> collect.findViewById(R.id.nodateview).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getCount());
+    }
 }

@@ -122,7 +122,10 @@ public class MyCollectActivity extends BaseActivity {
                     // A non-success appCode changes nothing on screen.
                     if (obj.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                         if (obj.optString("result").equals("null")) {
-                            //空
+                            //空 (a later page keeps the rows shown)
+                            if (pageNo > 1) {
+                                return;
+                            }
                             if (myCollectAdapter != null) {
                                 mList.clear();
                                 myCollectAdapter.notifyDataSetChanged();
@@ -134,6 +137,10 @@ public class MyCollectActivity extends BaseActivity {
                             if (pageNo == 1) {
                                 //数据源
                                 mList.clear();
+                                // The adapter shown holds the list just emptied, and stays if the page is empty.
+                                if (myCollectAdapter != null) {
+                                    myCollectAdapter.notifyDataSetChanged();
+                                }
                                 // mList now refers to a new list, so a new adapter is created for
                                 // it.
                                 mList = new Gson().fromJson(obj.optString("result"), new TypeToken<List<EssayBean>>() {

@@ -118,7 +118,10 @@ public class MyCourseActivity extends BaseActivity {
                     // A non-success appCode changes nothing on screen.
                     if (obj.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                         if (obj.optString("result").equals("null")) {
-                            //空
+                            //空 (a later page keeps the rows shown)
+                            if (pageNo > 1) {
+                                return;
+                            }
                             nodateview.setVisibility(View.VISIBLE);
                             if (mAdapter != null) {
                                 mList.clear();
@@ -130,6 +133,10 @@ public class MyCourseActivity extends BaseActivity {
                             if (pageNo == 1) {
                                 //数据源
                                 mList.clear();
+                                // The adapter shown holds the list just emptied, and stays if the page is empty.
+                                if (mAdapter != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                }
                                 // mList now refers to a new list, so a new adapter is created for
                                 // it.
                                 mList = new Gson().fromJson(obj.optString("result"), new TypeToken<List<CourseItemBean>>() {

@@ -111,6 +111,10 @@ public class MyHelpActivity extends BaseActivity {
                             // A page-1 reply swaps in a new list and a new adapter. Later pages
                             // add to that same list object.
                             mList.clear();
+                            // The adapter shown holds the list just emptied, and stays if the page is empty.
+                            if(myHelpAdapter!=null){
+                                myHelpAdapter.notifyDataSetChanged();
+                            }
                             mList=new Gson().fromJson(jsonObject.optString("result"),new TypeToken<List<HelpListBean>>(){}.getType());
                             if(mList.size()>0){
                                 nodateview.setVisibility(View.GONE);

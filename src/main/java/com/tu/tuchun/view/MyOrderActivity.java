@@ -110,6 +110,10 @@ public class MyOrderActivity extends BaseActivity {
                         // the list object that was handed to the adapter.
                         if(pageNo==1){
                             mList.clear();
+                            // The adapter shown holds the list just emptied, and stays if the page is empty.
+                            if(myOrderAdapter!=null){
+                                myOrderAdapter.notifyDataSetChanged();
+                            }
                             mList=new Gson().fromJson(jsonObject.optString("result"),new TypeToken<List<OrderListBean>>(){}.getType());
                             if(mList.size()>0){
                                 nodateview.setVisibility(View.GONE);

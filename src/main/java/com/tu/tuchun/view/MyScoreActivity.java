@@ -93,8 +93,12 @@ public class MyScoreActivity extends BaseActivity {
                     JSONObject jsonObject=new JSONObject(t);
                     if(jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)){
                         // On Android's org.json, a JSON null result reads back as the text "null".
-                        // Existing rows are then cleared and the empty-state text is shown.
+                        // On page 1 existing rows are then cleared and the empty-state text is
+                        // shown; a later page keeps them. Either way there is nothing to parse.
                         if (jsonObject.optString("result").equals("null")) {
+                            if (pageNo > 1) {
+                                return;
+                            }
                             nodateview.setVisibility(View.VISIBLE);
                             // mAdapter stays null until a non-empty first page has arrived, so
                             // there is nothing to clear before that.
@@ -102,12 +106,16 @@ public class MyScoreActivity extends BaseActivity {
                                 mList.clear();
                                 mAdapter.notifyDataSetChanged();
                             }
-
+                            return;
                         }
                         // Page 1 replaces mList and recreates the adapter. Later pages append to
                         // the list object the adapter was built with.
                         if(pageNo==1){
                             mList.clear();
+                            // The adapter shown holds the list just emptied, and stays if the page is empty.
+                            if (mAdapter!=null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                             mList=new Gson().fromJson(jsonObject.optString("result"),new TypeToken<List<MyScoreBean>>(){}.getType());
                             if(mList.size()>0){
                                 nodateview.setVisibility(View.GONE);

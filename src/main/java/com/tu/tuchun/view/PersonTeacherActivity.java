@@ -131,9 +131,13 @@ public class PersonTeacherActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)){
 
-                        // A JSON null result reads back as the text "null". It means no data: the
-                        // list is emptied and the empty view is shown.
+                        // A JSON null result reads back as the text "null". It means no data: on
+                        // page 1 the list is emptied and the empty view is shown; a later page
+                        // keeps the rows shown.
                         if (jsonObject.optString("result").equals("null")){  //没有数据
+                            if (page > 1) {
+                                return;
+                            }
                             if(mAdapter != null){
                                 mList.clear();
                                 mAdapter.notifyDataSetChanged();
@@ -146,6 +150,10 @@ public class PersonTeacherActivity extends BaseActivity {
                         // Later pages append to the same list and refresh the existing adapter.
                         if (page == 1){
                             mList.clear();
+                            // The adapter shown holds the list just emptied, and stays if the page is empty.
+                            if(mAdapter != null){
+                                mAdapter.notifyDataSetChanged();
+                            }
                             mList = new Gson().fromJson(jsonObject.optString("result"),new TypeToken<List<PrefessorBean>>(){}.getType());
                             if (mList.size() > 0){
                                 nodateview.setVisibility(View.GONE);

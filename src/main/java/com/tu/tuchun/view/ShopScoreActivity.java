@@ -168,6 +168,10 @@ public class ShopScoreActivity extends BaseActivity implements ShopScoreAdapter.
                         // pages append to the list the adapter already holds.
                         if (pageNo == 1) {
                             mList.clear();
+                            // The adapter shown holds the list just emptied, and stays if the page is empty.
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
 
                             mList = new Gson().fromJson(json.optString("result"), new TypeToken<List<ShopScoreBean>>() {
                             }.getType());
