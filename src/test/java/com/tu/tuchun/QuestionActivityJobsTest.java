@@ -478,4 +478,26 @@ public class QuestionActivityJobsTest extends JobTestBase {
             return s.hasNext() ? s.next() : "";
         }
     }
+
+    @Test
+    public void unfollowedAuthorsArticlesLeaveOnRefresh() {
+        JsonObject me = newUser();
+        call("user/attention/11", me);
+        MainActivity main = findTab(1);
+        View tab = shown(main);
+        RecyclerView rv = tab.findViewById(R.id.rl_find_attention);
+        waitUntil("followed articles", () -> has(tab, "高血压人群每天吃多少盐") && rv.getChildCount() > 0);
+        call("user/attention/11", me);
+        pullDown(tab.findViewById(R.id.refreshLayout));
+        waitUntil("no articles", () -> tab.findViewById(R.id.nodateview).getVisibility() == View.VISIBLE);
+        waitUntil("the list laid out", () -> !rv.isLayoutRequested());
+        assertEquals(0, rv.getChildCount());
+    }
+
+    private static void pullDown(View layout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        assertTrue("refresh started", ((ViewGroup) layout).getChildAt(0).getTranslationY() > 0);
+    }
 }

@@ -122,6 +122,7 @@ public class FindAttentionFragment extends BaseFragment implements FindAttention
                         // already exist when a later page arrives.
                         if (pageNo == 1) {
                             mList.clear();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<PostListBean>>() {
                             }.getType();

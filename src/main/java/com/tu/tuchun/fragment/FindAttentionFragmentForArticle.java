@@ -138,6 +138,7 @@ public class FindAttentionFragmentForArticle extends BaseFragment implements Fin
                         // append to that list, so mAdapter must exist by then.
                         if (pageNo == 1) {
                             mList.clear();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<EssayBean>>() {
                             }.getType();

@@ -82,6 +82,7 @@ public class FindHotFragment extends BaseFragment implements OnBannerListener, W
         }
         if (msg.equals("gotoActivityRefreshInfo")) {
             choiceActivityBeanList.clear();
+            if (findHotJchdAdapter != null) findHotJchdAdapter.notifyDataSetChanged();
             getChoiceActivityList();
         }
     }
@@ -243,6 +244,7 @@ public class FindHotFragment extends BaseFragment implements OnBannerListener, W
                     if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                         if (recommendAttentionBeanList != null)
                             recommendAttentionBeanList.clear();
+                        if (findHotGzAdapter != null) findHotGzAdapter.notifyDataSetChanged();
                         recommendAttentionBeanList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<RecommendAttentionBean>>() {
                         }.getType());
                         if (recommendAttentionBeanList == null) return;

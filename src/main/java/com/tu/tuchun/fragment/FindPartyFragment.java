@@ -226,6 +226,7 @@ public class FindPartyFragment extends BaseFragment implements SelectActivityTyp
                                 // join, or event): the list is replaced, not appended to.
                                 if (pageNo == 1) {//刷新
                                     choiceActivityBeanList.clear();
+                                    if (findHotJchdAdapter != null) findHotJchdAdapter.notifyDataSetChanged();
                                     // The field now refers to the list Gson returned, so a new
                                     // adapter is built on every first page instead of notifying
                                     // the old one.
@@ -319,6 +320,7 @@ public class FindPartyFragment extends BaseFragment implements SelectActivityTyp
         if (string.equals("gotoActivityRefreshInfo")) {
             pageNo = 1;
             choiceActivityBeanList.clear();
+            if (findHotJchdAdapter != null) findHotJchdAdapter.notifyDataSetChanged();
             getChoiceActivityList();
         }
     }
@@ -388,6 +390,7 @@ public class FindPartyFragment extends BaseFragment implements SelectActivityTyp
         this.type = type;
         pageNo = 1;
         choiceActivityBeanList.clear();
+        if (findHotJchdAdapter != null) findHotJchdAdapter.notifyDataSetChanged();
         getChoiceActivityList();
     }
 

@@ -126,6 +126,7 @@ public class FindQuesAnsFragment extends BaseFragment implements OnBannerListene
                         }
                         if (pageNo == 1) {//刷新
                             mList.clear();
+                            if (weiJxwdAdapter != null) weiJxwdAdapter.notifyDataSetChanged();
                             // The field is replaced by Gson's list, so the adapter and layout
                             // manager are recreated on each first page.
                             mList = new Gson().fromJson(jsonObject.optString("result"),

@@ -138,6 +138,7 @@ public class MyInviteFragment extends BaseFragment {
                         // enough to show them.
                         if (pageNo == 1) {
                             mList.clear();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             mList = new Gson().fromJson(json.optString("result"), new TypeToken<List<InviteBean>>() {}.getType());
                             if (mList.size() > 0) {
                                 nodateview.setVisibility(View.GONE);

@@ -78,6 +78,7 @@ public class PartyingFragment extends BaseFragment implements MyPartyAdapter.Act
         if (msg.equals("gotoActivityRefreshInfo")) {
             pageNo = 1;
             mList.clear();
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
             getList();
         }
     }
@@ -153,6 +154,7 @@ public class PartyingFragment extends BaseFragment implements MyPartyAdapter.Act
                         // the adapter already holds.
                         if (pageNo == 1) {
                             mList.clear();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             mList = new Gson().fromJson(json.optString("result"), new TypeToken<List<ChoiceActivityBean>>() {}.getType());
                             if (mList.size() > 0) {
                                 nodateview.setVisibility(View.GONE);

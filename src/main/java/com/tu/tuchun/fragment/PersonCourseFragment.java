@@ -146,6 +146,7 @@ public class PersonCourseFragment extends BaseFragment {
                     if (mJson.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                         if (pageNo == 1) {
                             mList.clear();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             // A JSON null result comes back from optString as the text "null". The
                             // empty view is shown and no adapter is built.
                             if(mJson.optString("result").equals("null")){

@@ -140,6 +140,7 @@ public class PersonEssayFragment extends BaseFragment {
                         // a new adapter, anything else appends.
                         if (pageNo == 1) {
                             mList.clear();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             // Gson returns a new list, so the mList field is reassigned and handed
                             // to a fresh adapter below.
                             mList = new Gson().fromJson(mJson.optString("result"), new TypeToken<List<EssayBean>>() {

@@ -117,6 +117,7 @@ public class PersonalMessageFragment extends BaseFragment{
 								// this replace branch.
 								if(pageNo==1){
 									mList.clear();
+									if (mAdapter != null) mAdapter.notifyDataSetChanged();
 									Gson gson = new Gson();
 									// mList becomes the parsed list and a new adapter is built on
 									// it; later pages are appended to this list.

@@ -136,6 +136,7 @@ public class SearchResultFragment extends BaseFragment implements PersonPostAdap
                         // only that case moves pageNo past 1.
                         if (pageNo == 1) {
                             mList.clear();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
 
                             mList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<PostListBean>>() {
                             }.getType());
@@ -187,6 +188,7 @@ public class SearchResultFragment extends BaseFragment implements PersonPostAdap
         // A new word starts again at page 1, so its first response replaces the old results.
         word = typeName;
         mList.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         pageNo = 1;
         getList(word);
     }

@@ -151,6 +151,7 @@ public class SearchResultFragmentForArticle extends BaseFragment implements Sear
                         // so the adapter keeps the reference it was built with.
                         if (pageNo == 1) {
                             mList.clear();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             mList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<EssayBean>>() {
                             }.getType());
                             if (mList.size() > 0) {
