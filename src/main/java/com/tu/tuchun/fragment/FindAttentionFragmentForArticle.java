@@ -124,9 +124,10 @@ public class FindAttentionFragmentForArticle extends BaseFragment implements Fin
                 try {
                     JSONObject object = new JSONObject(result);
                     if (object.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        // A JSON null result reads back from optString as the text "null". It is
-                        // treated as empty on any page and leaves pageNo unchanged.
+                        // A JSON null result reads back from optString as the text "null". Past page
+                        // 1 it ends the list as shown; on page 1 it empties it. pageNo is unchanged.
                         if (object.optString("result").equals("null")) {
+                            if (pageNo > 1) return;
                             if (mAdapter != null) {
                                 mList.clear();
                                 mAdapter.notifyDataSetChanged();

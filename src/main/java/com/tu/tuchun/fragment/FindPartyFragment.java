@@ -212,9 +212,10 @@ public class FindPartyFragment extends BaseFragment implements SelectActivityTyp
                             JSONObject jsonObject = new JSONObject(returnStr);
                             if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                                 // optString turns a JSON null result into the text "null", so this
-                                // is the server's empty answer. It clears the shown list and shows
-                                // the empty view whichever page was asked for.
+                                // is the server's empty answer. Past page 1 it ends the list as
+                                // shown; on page 1 it clears the list and shows the empty view.
                                 if (jsonObject.optString("result").equals("null")) {//最后一页没有数据
+                                    if (pageNo > 1) return;
                                     if (findHotJchdAdapter != null) {//刷新
                                         choiceActivityBeanList.clear();
                                         findHotJchdAdapter.notifyDataSetChanged();

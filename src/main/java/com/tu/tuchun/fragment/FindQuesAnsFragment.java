@@ -114,9 +114,10 @@ public class FindQuesAnsFragment extends BaseFragment implements OnBannerListene
                 try {
                     JSONObject jsonObject = new JSONObject(returnStr);
                     if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        // A JSON null result reads as "null". It clears the shown list and shows
-                        // the empty view, even on a load-more.
+                        // A JSON null result reads as "null". Past page 1 it ends the list as shown;
+                        // on page 1 it clears the list and shows the empty view.
                         if (jsonObject.optString("result").equals("null")) {//最后一页没有数据
+                            if (pageNo > 1) return;
                             if (weiJxwdAdapter != null) {//刷新
                                 mList.clear();
                                 weiJxwdAdapter.notifyDataSetChanged();

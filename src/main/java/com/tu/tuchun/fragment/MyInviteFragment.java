@@ -122,10 +122,11 @@ public class MyInviteFragment extends BaseFragment {
                     // Any other appCode, like a failed request, leaves the list and pageNo
                     // untouched.
                     if (json.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        // A JSON null result reads back as the string "null". The list is cleared
-                        // only once an adapter exists, the empty view is shown, and pageNo stays
-                        // as it was.
+                        // A JSON null result reads back as the string "null". Past page 1 it ends
+                        // the list as shown. On page 1 the list is cleared once an adapter exists,
+                        // the empty view is shown, and pageNo stays as it was.
                         if (json.optString("result").equals("null")) {
+                            if (pageNo > 1) return;
                             if (mAdapter != null) {
                                 mList.clear();
                                 mAdapter.notifyDataSetChanged();

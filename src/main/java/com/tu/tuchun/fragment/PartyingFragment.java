@@ -141,8 +141,10 @@ public class PartyingFragment extends BaseFragment implements MyPartyAdapter.Act
                     JSONObject json = new JSONObject(result);
                     if (json.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                         // optString gives an empty string when "result" is missing and "null" when
-                        // it is JSON null. Both count as no data.
+                        // it is JSON null. Both count as no data: past page 1 the list stays as
+                        // shown.
                         if (json.optString("result").equals("null") || TextUtils.isEmpty(json.optString("result"))) {
+                            if (pageNo > 1) return;
                             nodateview.setVisibility(View.VISIBLE);
                             if (mAdapter != null) {
                                 mList.clear();
