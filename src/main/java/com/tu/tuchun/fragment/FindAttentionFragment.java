@@ -127,6 +127,8 @@ public class FindAttentionFragment extends BaseFragment implements FindAttention
                             Type type = new TypeToken<List<PostListBean>>() {
                             }.getType();
                             mList = gson.fromJson(object.optString("result"), type);
+                            // A null result is no posts.
+                            if (mList == null) mList = new ArrayList<>();
                             if (mList.size() > 0) {
                                 nodateview.setVisibility(View.GONE);
                                 mAdapter = new FindAttentionAdapter(mList, getActivity(), FindAttentionFragment.this);

@@ -142,9 +142,10 @@ public class PersonEssayFragment extends BaseFragment {
                             mList.clear();
                             if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             // Gson returns a new list, so the mList field is reassigned and handed
-                            // to a fresh adapter below.
+                            // to a fresh adapter below; a null result leaves it empty.
                             mList = new Gson().fromJson(mJson.optString("result"), new TypeToken<List<EssayBean>>() {
                             }.getType());
+                            if (mList == null) mList = new ArrayList<>();
                             if (mList.size() > 0) {
                                 nodateview.setVisibility(View.GONE);
                                 mAdapter = new EssayAdapter(getActivity(), mList);

@@ -120,8 +120,10 @@ public class PersonalMessageFragment extends BaseFragment{
 									if (mAdapter != null) mAdapter.notifyDataSetChanged();
 									Gson gson = new Gson();
 									// mList becomes the parsed list and a new adapter is built on
-									// it; later pages are appended to this list.
+									// it; later pages are appended to this list. A null result
+									// leaves it empty.
 									mList =gson.fromJson(pJson.optString("result"), new TypeToken<List<MessageBean>>(){}.getType());
+									if (mList == null) mList = new ArrayList<MessageBean>();
 									if(mList.size() > 0){
 										// Posted on every non-empty page. Every registered String
 										// handler receives it, this fragment's own included.

@@ -140,8 +140,9 @@ public class SearchResultFragment extends BaseFragment implements PersonPostAdap
 
                             mList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<PostListBean>>() {
                             }.getType());
-                            // An empty or missing "result" makes Gson return null. The size call
-                            // then throws, and the catch below swallows it.
+                            // An empty or missing "result" makes Gson return null, which stands for
+                            // no results.
+                            if (mList == null) mList = new ArrayList<>();
                             if (mList.size() > 0) {
                                 nodateview.setVisibility(View.GONE);
                                 mAdapter = new PersonPostAdapter(getActivity(), mList,SearchResultFragment.this);

@@ -154,6 +154,7 @@ public class SearchResultFragmentForArticle extends BaseFragment implements Sear
                             if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             mList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<EssayBean>>() {
                             }.getType());
+                            if (mList == null) mList = new ArrayList<>();
                             if (mList.size() > 0) {
                                 nodateview.setVisibility(View.GONE);
                                 mAdapter = new EssayAdapter(getActivity(), mList);
