@@ -449,4 +449,48 @@ public class MeTabJobsTest extends JobTestBase {
         idle();
         assertFalse(invite.isFinishing());
     }
+
+    @Test
+    public void inviteesListedOnceWhenLoadMoreIsPulledAgainBeforeItsReply() {
+        int inviter = register("");
+        String code = post("user/invitation", "userId", "" + inviter).getAsJsonObject("result").get("invitationCode").getAsString();
+        for (int i = 0; i < 11; i++) register(code);
+        login(inviter);
+        View page = fragment((FragmentActivity) fromGrid(9), MyInviteFragment.class).getView();
+        ListView lv = page.findViewById(R.id.lv_course_list);
+        waitList("the first page", lv, 10);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout layout = page.findViewById(R.id.refreshLayout);
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener more = field(layout, "mLoadMoreListener");
+        more.onLoadMore(layout);
+        more.onLoadMore(layout);
+        waitList("the second page", lv, 11);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil("both replies", () -> System.currentTimeMillis() > settled);
+        assertEquals(11, lv.getAdapter().getCount());
+    }
+
+    /** Signs a new phone up at the server, as the code login screen does; returns its user id. */
+    private static int register(String inviteCode) {
+        String phone = "136" + (10000000 + (int) (Math.random() * 89999999));
+        post("sms/verifyCode", "phone", phone, "type", "1");
+        return post("user/login", "phone", phone, "loginType", "1", "verifyCode", server.smsCode(phone, "1"), "inviteCode", inviteCode)
+                .getAsJsonObject("result").get("userId").getAsInt();
+    }
+
+    private static com.google.gson.JsonObject post(String path, String... kv) {
+        try {
+            StringBuilder q = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2)
+                q.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(q.toString().getBytes("UTF-8"));
+            try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return new Gson().fromJson(in.next(), com.google.gson.JsonObject.class);
+            }
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
 }

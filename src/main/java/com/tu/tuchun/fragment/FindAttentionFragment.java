@@ -106,6 +106,7 @@ public class FindAttentionFragment extends BaseFragment implements FindAttention
         Map map = new HashMap();
         map.put("pageNo", pageNo + "");
         map.put("pageSize", pageSize + "");
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mGetNotesURL, map, new ConnectCallBack() {
             @Override
             public void onStart() {
@@ -114,6 +115,8 @@ public class FindAttentionFragment extends BaseFragment implements FindAttention
 
             @Override
             public void onSuccess(String result) {
+                // A reply overtaken by a refresh or a second load-more no longer names pageNo.
+                if (page != pageNo) return;
                 try {
                     JSONObject object = new JSONObject(result);
                     if (object.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {

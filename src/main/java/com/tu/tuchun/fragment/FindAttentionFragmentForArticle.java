@@ -113,6 +113,7 @@ public class FindAttentionFragmentForArticle extends BaseFragment implements Fin
         Map map = new HashMap();
         map.put("pageNo", pageNo + "");
         map.put("pageSize", pageSize + "");
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mArticles_Attention, map, new ConnectCallBack() {
             @Override
             public void onStart() {
@@ -121,6 +122,8 @@ public class FindAttentionFragmentForArticle extends BaseFragment implements Fin
 
             @Override
             public void onSuccess(String result) {
+                // A reply overtaken by a refresh or a second load-more no longer names pageNo.
+                if (page != pageNo) return;
                 try {
                     JSONObject object = new JSONObject(result);
                     if (object.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {

@@ -199,6 +199,7 @@ public class FindPartyFragment extends BaseFragment implements SelectActivityTyp
         map.put("pageSize", pageSize + "");
         map.put("sortFild", 0 + "");
         map.put("sortType", "desc");
+        final int page = pageNo, kind = type;
         TuchunHttpUtils.postEntity(getActivity(),
                 type==0?NetworkRequestsURL.mFindActivityListURL:NetworkRequestsURL.mFindActivityListURL_mine, map, new ConnectCallBack() {
                     @Override
@@ -207,7 +208,9 @@ public class FindPartyFragment extends BaseFragment implements SelectActivityTyp
 
                     @Override
                     public void onSuccess(String returnStr) {
-
+                        // A reply for the other type, or overtaken by a reload or a second
+                        // load-more, is dropped.
+                        if (page != pageNo || kind != type) return;
                         try {
                             JSONObject jsonObject = new JSONObject(returnStr);
                             if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {

@@ -104,6 +104,7 @@ public class FindQuesAnsFragment extends BaseFragment implements OnBannerListene
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", pageNo + "");
         map.put("pageSize", pageSize + "");
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mGetQuestionURL, map, new ConnectCallBack() {
             @Override
             public void onStart() {
@@ -111,6 +112,8 @@ public class FindQuesAnsFragment extends BaseFragment implements OnBannerListene
 
             @Override
             public void onSuccess(String returnStr) {
+                // A reply overtaken by a refresh or a second load-more no longer names pageNo.
+                if (page != pageNo) return;
                 try {
                     JSONObject jsonObject = new JSONObject(returnStr);
                     if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {

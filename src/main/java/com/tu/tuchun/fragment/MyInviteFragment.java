@@ -109,6 +109,7 @@ public class MyInviteFragment extends BaseFragment {
         Map<String, String> params = new HashMap<String, String>();
         params.put("pageNo", pageNo + "");
         params.put("pageSize", pageSize + "");
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mMyInvitationURL, params, new ConnectCallBack() {
             @Override
             public void onStart() {
@@ -117,6 +118,8 @@ public class MyInviteFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String result) {
+                // A reply overtaken by a refresh or a second load-more no longer names pageNo.
+                if (page != pageNo) return;
                 try {
                     JSONObject json = new JSONObject(result);
                     // Any other appCode, like a failed request, leaves the list and pageNo

@@ -129,6 +129,7 @@ public class PartyingFragment extends BaseFragment implements MyPartyAdapter.Act
         params.put("pageNo", pageNo + "");
         params.put("pageSize", pageSize + "");
         params.put("typeStatus", (isParty)?"1":"2");//1进行中；2已完成
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mGetMyActivityURL, params, new ConnectCallBack() {
             @Override
             public void onStart() {
@@ -137,6 +138,8 @@ public class PartyingFragment extends BaseFragment implements MyPartyAdapter.Act
 
             @Override
             public void onSuccess(String result) {
+                // A reply overtaken by a refresh or a second load-more no longer names pageNo.
+                if (page != pageNo) return;
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {

@@ -124,8 +124,9 @@ public class PersonCourseFragment extends BaseFragment {
     }
 
     /**
-     * pageNo is read when the response arrives, not when the request is sent. A value of 1 then
-     * means replace the list; anything else means append.
+     * A reply counts only while pageNo still names the page it asked for, so a reply overtaken by a
+     * refresh or a second load-more is dropped. A value of 1 then means replace the list; anything
+     * else means append.
      */
     private void getList() {
         Map<String, String> map = new HashMap<>();
@@ -134,6 +135,7 @@ public class PersonCourseFragment extends BaseFragment {
         if(id!=null){
             map.put("dietitianId",id);
         }
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mGetCourseListURL, map, new ConnectCallBack() {
             @Override
             public void onStart() {
@@ -141,6 +143,7 @@ public class PersonCourseFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String jsonString) {
+                if (page != pageNo) return;
                 try {
                     JSONObject mJson = new JSONObject(jsonString);
                     if (mJson.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {

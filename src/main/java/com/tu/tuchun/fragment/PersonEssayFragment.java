@@ -126,6 +126,7 @@ public class PersonEssayFragment extends BaseFragment {
         map.put("pageSize", "" + pageSize);
         // String concatenation sends the text "null" as userId when no id was given.
         map.put("userId",""+id);
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mArticles_Ower2, map, new ConnectCallBack() {
             @Override
             public void onStart() {
@@ -133,11 +134,13 @@ public class PersonEssayFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String jsonString) {
+                // A reply overtaken by a refresh or a second load-more no longer names pageNo.
+                if (page != pageNo) return;
                 try {
                     JSONObject mJson = new JSONObject(jsonString);
                     if (mJson.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        // pageNo is read when the response arrives: 1 replaces the list and builds
-                        // a new adapter, anything else appends.
+                        // pageNo 1 replaces the list and builds a new adapter, anything else
+                        // appends.
                         if (pageNo == 1) {
                             mList.clear();
                             if (mAdapter != null) mAdapter.notifyDataSetChanged();

@@ -105,16 +105,17 @@ public class PersonalMessageFragment extends BaseFragment{
 			params.put("pageNo",pageNo+"");
 		   	params.put("pageSize", pageSize+"");
 		   	params.put("userId",getUserId());
+		   	final int page = pageNo;
 		   	TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mGetOwnmsgURL, params, new ConnectCallBack() {
 				
 				@Override
 				public void onSuccess(String t) {
+						// A reply overtaken by a refresh or a second load-more no longer names pageNo.
+						if (page != pageNo) return;
 						try{
 							JSONObject pJson = new JSONObject(t);
 							if(pJson.optString("appCode").equals(CommonParameter.KEY_SUCCESS)){
-								// pageNo is read when the response arrives, not when it was sent.
-								// A refresh that resets it to 1 routes any later response into
-								// this replace branch.
+								// pageNo is the page this reply asked for: 1 replaces the list.
 								if(pageNo==1){
 									mList.clear();
 									if (mAdapter != null) mAdapter.notifyDataSetChanged();

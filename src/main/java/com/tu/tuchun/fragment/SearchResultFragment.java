@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,9 +125,12 @@ public class SearchResultFragment extends BaseFragment implements PersonPostAdap
         map.put("pageSize", pageSize + "");
         map.put("word", title);
 
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mGetNotesURL, map, new ConnectCallBack() {
             @Override
             public void onSuccess(String message) {
+                // A reply for another word, or overtaken by a refresh or a second load-more, is dropped.
+                if (page != pageNo || !TextUtils.equals(title, word)) return;
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {

@@ -2,6 +2,7 @@ package com.tu.tuchun.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,8 +126,9 @@ public class SearchResultFragmentForArticle extends BaseFragment implements Sear
     String word;
 
     /**
-     * The same word is sent as both title and content. The branch taken in onSuccess reads pageNo
-     * when the reply arrives, not when the request was built.
+     * The same word is sent as both title and content. A reply counts only while the word and
+     * pageNo are still those it asked for, so one overtaken by a new word, a refresh or a second
+     * load-more is dropped.
      */
     private void getList(String word) {
         Map<String, String> params = new HashMap<>();
@@ -135,6 +137,7 @@ public class SearchResultFragmentForArticle extends BaseFragment implements Sear
         params.put("userId", "" + getUserId());
         params.put("title", word);
         params.put("content", word);
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mArticles_Search, params, new ConnectCallBack() {
             @Override
             public void onStart() {
@@ -143,6 +146,7 @@ public class SearchResultFragmentForArticle extends BaseFragment implements Sear
 
             @Override
             public void onSuccess(String result) {
+                if (page != pageNo || !TextUtils.equals(word, SearchResultFragmentForArticle.this.word)) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
