@@ -82,7 +82,7 @@ public class FindFragment extends BaseFragment {
         mFragments.add(FindPartyFragment.instanceFragment());
 
         //设置适配器
-        MyViewPagerAdapter adapter = new MyViewPagerAdapter(getFragmentManager(), getActivity(), mFragments, mTitles);
+        MyViewPagerAdapter adapter = new MyViewPagerAdapter(getChildFragmentManager(), getActivity(), mFragments, mTitles);
         vp_find_contant.setAdapter(adapter);
         // setupWithViewPager builds the tabs from the adapter's page titles, so it must run after
         // setAdapter.
