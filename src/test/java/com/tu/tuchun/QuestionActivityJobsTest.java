@@ -494,6 +494,23 @@ public class QuestionActivityJobsTest extends JobTestBase {
         assertEquals(0, rv.getChildCount());
     }
 
+    @Test
+    public void hotBannerKeepsItsPagesWhenTheHotPageIsRebuilt() {
+        MainActivity main = findTab(0);
+        waitUntil("hot banner", () -> bannerTitles(shown(main)).contains("热门问答精选"));
+        int pages = bannerPages(shown(main));
+        ViewPager pager = main.findViewById(R.id.vp_find_contant);
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);
+        waitUntil("the banner again", () -> shown(main) != null && bannerPages(shown(main)) > 0);
+        assertEquals(pages, bannerPages(shown(main)));
+    }
+
+    private static int bannerPages(View page) {
+        android.support.v4.view.PagerAdapter a = ((ViewPager) ((ViewGroup) page.findViewById(R.id.banner_find)).getChildAt(0)).getAdapter();
+        return a == null ? 0 : a.getCount();
+    }
+
     private static void pullDown(View layout) {
         long t = android.os.SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})

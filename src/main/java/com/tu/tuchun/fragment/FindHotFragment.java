@@ -137,6 +137,9 @@ public class FindHotFragment extends BaseFragment implements OnBannerListener, W
                         // callback.
                         if (bannerBeanList == null) return;
                         if (bannerBeanList.size() > 0) {
+                            // Cleared first: the lists outlive a rebuilt view of this page.
+                            mTitlesList.clear();
+                            mImagesList.clear();
                             for (int i = 0; i < bannerBeanList.size(); i++) {
                                 // Titles and images are appended in step, so index i of both lists
                                 // describes the same banner.
