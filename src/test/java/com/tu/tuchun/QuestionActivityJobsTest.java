@@ -509,4 +509,43 @@ public class QuestionActivityJobsTest extends JobTestBase {
         waitUntil("the empty view", () -> collect.findViewById(R.id.nodateview).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getCount());
     }
+
+    @Test
+    public void unfollowedAuthorsArticlesLeaveOnRefresh() {
+        JsonObject me = newUser();
+        call("user/attention/11", me);
+        MainActivity main = findTab(1);
+        View tab = shown(main);
+        RecyclerView rv = tab.findViewById(R.id.rl_find_attention);
+        waitUntil("followed articles", () -> has(tab, "高血压人群每天吃多少盐") && rv.getChildCount() > 0);
+        call("user/attention/11", me);
+        pullDown(tab.findViewById(R.id.refreshLayout));
+        waitUntil("no articles", () -> tab.findViewById(R.id.nodateview).getVisibility() == View.VISIBLE);
+        waitUntil("the list laid out", () -> !rv.isLayoutRequested());
+        assertEquals(0, rv.getChildCount());
+    }
+
+    @Test
+    public void hotBannerKeepsItsPagesWhenTheHotPageIsRebuilt() {
+        MainActivity main = findTab(0);
+        waitUntil("hot banner", () -> bannerTitles(shown(main)).contains("热门问答精选"));
+        int pages = bannerPages(shown(main));
+        ViewPager pager = main.findViewById(R.id.vp_find_contant);
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);
+        waitUntil("the banner again", () -> shown(main) != null && bannerPages(shown(main)) > 0);
+        assertEquals(pages, bannerPages(shown(main)));
+    }
+
+    private static int bannerPages(View page) {
+        android.support.v4.view.PagerAdapter a = ((ViewPager) ((ViewGroup) page.findViewById(R.id.banner_find)).getChildAt(0)).getAdapter();
+        return a == null ? 0 : a.getCount();
+    }
+
+    private static void pullDown(View layout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        assertTrue("refresh started", ((ViewGroup) layout).getChildAt(0).getTranslationY() > 0);
+    }
 }

@@ -113,6 +113,7 @@ public class FindAttentionFragmentForArticle extends BaseFragment implements Fin
         Map map = new HashMap();
         map.put("pageNo", pageNo + "");
         map.put("pageSize", pageSize + "");
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mArticles_Attention, map, new ConnectCallBack() {
             @Override
             public void onStart() {
@@ -121,12 +122,15 @@ public class FindAttentionFragmentForArticle extends BaseFragment implements Fin
 
             @Override
             public void onSuccess(String result) {
+                // A reply overtaken by a refresh or a second load-more no longer names pageNo.
+                if (page != pageNo) return;
                 try {
                     JSONObject object = new JSONObject(result);
                     if (object.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        // A JSON null result reads back from optString as the text "null". It is
-                        // treated as empty on any page and leaves pageNo unchanged.
+                        // A JSON null result reads back from optString as the text "null". Past page
+                        // 1 it ends the list as shown; on page 1 it empties it. pageNo is unchanged.
                         if (object.optString("result").equals("null")) {
+                            if (pageNo > 1) return;
                             if (mAdapter != null) {
                                 mList.clear();
                                 mAdapter.notifyDataSetChanged();
@@ -138,6 +142,7 @@ public class FindAttentionFragmentForArticle extends BaseFragment implements Fin
                         // append to that list, so mAdapter must exist by then.
                         if (pageNo == 1) {
                             mList.clear();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<EssayBean>>() {
                             }.getType();

@@ -82,6 +82,7 @@ public class FindHotFragment extends BaseFragment implements OnBannerListener, W
         }
         if (msg.equals("gotoActivityRefreshInfo")) {
             choiceActivityBeanList.clear();
+            if (findHotJchdAdapter != null) findHotJchdAdapter.notifyDataSetChanged();
             getChoiceActivityList();
         }
     }
@@ -136,6 +137,9 @@ public class FindHotFragment extends BaseFragment implements OnBannerListener, W
                         // callback.
                         if (bannerBeanList == null) return;
                         if (bannerBeanList.size() > 0) {
+                            // Cleared first: the lists outlive a rebuilt view of this page.
+                            mTitlesList.clear();
+                            mImagesList.clear();
                             for (int i = 0; i < bannerBeanList.size(); i++) {
                                 // Titles and images are appended in step, so index i of both lists
                                 // describes the same banner.
@@ -243,6 +247,7 @@ public class FindHotFragment extends BaseFragment implements OnBannerListener, W
                     if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                         if (recommendAttentionBeanList != null)
                             recommendAttentionBeanList.clear();
+                        if (findHotGzAdapter != null) findHotGzAdapter.notifyDataSetChanged();
                         recommendAttentionBeanList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<RecommendAttentionBean>>() {
                         }.getType());
                         if (recommendAttentionBeanList == null) return;

@@ -199,6 +199,7 @@ public class FindPartyFragment extends BaseFragment implements SelectActivityTyp
         map.put("pageSize", pageSize + "");
         map.put("sortFild", 0 + "");
         map.put("sortType", "desc");
+        final int page = pageNo, kind = type;
         TuchunHttpUtils.postEntity(getActivity(),
                 type==0?NetworkRequestsURL.mFindActivityListURL:NetworkRequestsURL.mFindActivityListURL_mine, map, new ConnectCallBack() {
                     @Override
@@ -207,14 +208,17 @@ public class FindPartyFragment extends BaseFragment implements SelectActivityTyp
 
                     @Override
                     public void onSuccess(String returnStr) {
-
+                        // A reply for the other type, or overtaken by a reload or a second
+                        // load-more, is dropped.
+                        if (page != pageNo || kind != type) return;
                         try {
                             JSONObject jsonObject = new JSONObject(returnStr);
                             if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                                 // optString turns a JSON null result into the text "null", so this
-                                // is the server's empty answer. It clears the shown list and shows
-                                // the empty view whichever page was asked for.
+                                // is the server's empty answer. Past page 1 it ends the list as
+                                // shown; on page 1 it clears the list and shows the empty view.
                                 if (jsonObject.optString("result").equals("null")) {//最后一页没有数据
+                                    if (pageNo > 1) return;
                                     if (findHotJchdAdapter != null) {//刷新
                                         choiceActivityBeanList.clear();
                                         findHotJchdAdapter.notifyDataSetChanged();
@@ -226,6 +230,7 @@ public class FindPartyFragment extends BaseFragment implements SelectActivityTyp
                                 // join, or event): the list is replaced, not appended to.
                                 if (pageNo == 1) {//刷新
                                     choiceActivityBeanList.clear();
+                                    if (findHotJchdAdapter != null) findHotJchdAdapter.notifyDataSetChanged();
                                     // The field now refers to the list Gson returned, so a new
                                     // adapter is built on every first page instead of notifying
                                     // the old one.
@@ -319,6 +324,7 @@ public class FindPartyFragment extends BaseFragment implements SelectActivityTyp
         if (string.equals("gotoActivityRefreshInfo")) {
             pageNo = 1;
             choiceActivityBeanList.clear();
+            if (findHotJchdAdapter != null) findHotJchdAdapter.notifyDataSetChanged();
             getChoiceActivityList();
         }
     }
@@ -388,6 +394,7 @@ public class FindPartyFragment extends BaseFragment implements SelectActivityTyp
         this.type = type;
         pageNo = 1;
         choiceActivityBeanList.clear();
+        if (findHotJchdAdapter != null) findHotJchdAdapter.notifyDataSetChanged();
         getChoiceActivityList();
     }
 

@@ -104,6 +104,7 @@ public class FindQuesAnsFragment extends BaseFragment implements OnBannerListene
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", pageNo + "");
         map.put("pageSize", pageSize + "");
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mGetQuestionURL, map, new ConnectCallBack() {
             @Override
             public void onStart() {
@@ -111,12 +112,15 @@ public class FindQuesAnsFragment extends BaseFragment implements OnBannerListene
 
             @Override
             public void onSuccess(String returnStr) {
+                // A reply overtaken by a refresh or a second load-more no longer names pageNo.
+                if (page != pageNo) return;
                 try {
                     JSONObject jsonObject = new JSONObject(returnStr);
                     if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        // A JSON null result reads as "null". It clears the shown list and shows
-                        // the empty view, even on a load-more.
+                        // A JSON null result reads as "null". Past page 1 it ends the list as shown;
+                        // on page 1 it clears the list and shows the empty view.
                         if (jsonObject.optString("result").equals("null")) {//最后一页没有数据
+                            if (pageNo > 1) return;
                             if (weiJxwdAdapter != null) {//刷新
                                 mList.clear();
                                 weiJxwdAdapter.notifyDataSetChanged();
@@ -126,6 +130,7 @@ public class FindQuesAnsFragment extends BaseFragment implements OnBannerListene
                         }
                         if (pageNo == 1) {//刷新
                             mList.clear();
+                            if (weiJxwdAdapter != null) weiJxwdAdapter.notifyDataSetChanged();
                             // The field is replaced by Gson's list, so the adapter and layout
                             // manager are recreated on each first page.
                             mList = new Gson().fromJson(jsonObject.optString("result"),

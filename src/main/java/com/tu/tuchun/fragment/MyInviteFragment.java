@@ -109,6 +109,7 @@ public class MyInviteFragment extends BaseFragment {
         Map<String, String> params = new HashMap<String, String>();
         params.put("pageNo", pageNo + "");
         params.put("pageSize", pageSize + "");
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mMyInvitationURL, params, new ConnectCallBack() {
             @Override
             public void onStart() {
@@ -117,15 +118,18 @@ public class MyInviteFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String result) {
+                // A reply overtaken by a refresh or a second load-more no longer names pageNo.
+                if (page != pageNo) return;
                 try {
                     JSONObject json = new JSONObject(result);
                     // Any other appCode, like a failed request, leaves the list and pageNo
                     // untouched.
                     if (json.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        // A JSON null result reads back as the string "null". The list is cleared
-                        // only once an adapter exists, the empty view is shown, and pageNo stays
-                        // as it was.
+                        // A JSON null result reads back as the string "null". Past page 1 it ends
+                        // the list as shown. On page 1 the list is cleared once an adapter exists,
+                        // the empty view is shown, and pageNo stays as it was.
                         if (json.optString("result").equals("null")) {
+                            if (pageNo > 1) return;
                             if (mAdapter != null) {
                                 mList.clear();
                                 mAdapter.notifyDataSetChanged();
@@ -138,6 +142,7 @@ public class MyInviteFragment extends BaseFragment {
                         // enough to show them.
                         if (pageNo == 1) {
                             mList.clear();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             mList = new Gson().fromJson(json.optString("result"), new TypeToken<List<InviteBean>>() {}.getType());
                             if (mList.size() > 0) {
                                 nodateview.setVisibility(View.GONE);

@@ -78,6 +78,7 @@ public class PartyingFragment extends BaseFragment implements MyPartyAdapter.Act
         if (msg.equals("gotoActivityRefreshInfo")) {
             pageNo = 1;
             mList.clear();
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
             getList();
         }
     }
@@ -128,6 +129,7 @@ public class PartyingFragment extends BaseFragment implements MyPartyAdapter.Act
         params.put("pageNo", pageNo + "");
         params.put("pageSize", pageSize + "");
         params.put("typeStatus", (isParty)?"1":"2");//1进行中；2已完成
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mGetMyActivityURL, params, new ConnectCallBack() {
             @Override
             public void onStart() {
@@ -136,12 +138,16 @@ public class PartyingFragment extends BaseFragment implements MyPartyAdapter.Act
 
             @Override
             public void onSuccess(String result) {
+                // A reply overtaken by a refresh or a second load-more no longer names pageNo.
+                if (page != pageNo) return;
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                         // optString gives an empty string when "result" is missing and "null" when
-                        // it is JSON null. Both count as no data.
+                        // it is JSON null. Both count as no data: past page 1 the list stays as
+                        // shown.
                         if (json.optString("result").equals("null") || TextUtils.isEmpty(json.optString("result"))) {
+                            if (pageNo > 1) return;
                             nodateview.setVisibility(View.VISIBLE);
                             if (mAdapter != null) {
                                 mList.clear();
@@ -153,6 +159,7 @@ public class PartyingFragment extends BaseFragment implements MyPartyAdapter.Act
                         // the adapter already holds.
                         if (pageNo == 1) {
                             mList.clear();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             mList = new Gson().fromJson(json.optString("result"), new TypeToken<List<ChoiceActivityBean>>() {}.getType());
                             if (mList.size() > 0) {
                                 nodateview.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,9 +125,12 @@ public class SearchResultFragment extends BaseFragment implements PersonPostAdap
         map.put("pageSize", pageSize + "");
         map.put("word", title);
 
+        final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mGetNotesURL, map, new ConnectCallBack() {
             @Override
             public void onSuccess(String message) {
+                // A reply for another word, or overtaken by a refresh or a second load-more, is dropped.
+                if (page != pageNo || !TextUtils.equals(title, word)) return;
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
@@ -136,11 +140,13 @@ public class SearchResultFragment extends BaseFragment implements PersonPostAdap
                         // only that case moves pageNo past 1.
                         if (pageNo == 1) {
                             mList.clear();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
 
                             mList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<PostListBean>>() {
                             }.getType());
-                            // An empty or missing "result" makes Gson return null. The size call
-                            // then throws, and the catch below swallows it.
+                            // An empty or missing "result" makes Gson return null, which stands for
+                            // no results.
+                            if (mList == null) mList = new ArrayList<>();
                             if (mList.size() > 0) {
                                 nodateview.setVisibility(View.GONE);
                                 mAdapter = new PersonPostAdapter(getActivity(), mList,SearchResultFragment.this);
@@ -187,6 +193,7 @@ public class SearchResultFragment extends BaseFragment implements PersonPostAdap
         // A new word starts again at page 1, so its first response replaces the old results.
         word = typeName;
         mList.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         pageNo = 1;
         getList(word);
     }
