@@ -26,6 +26,7 @@ import com.tu.tuchun.bean.UserInfoBean;
 import com.tu.tuchun.http.ConnectCallBack;
 import com.tu.tuchun.http.NetworkRequestsURL;
 import com.tu.tuchun.http.TuchunHttpUtils;
+import com.tu.tuchun.utils.CommonUtil;
 import com.tu.tuchun.widget.MyDialog;
 
 import de.greenrobot.event.EventBus;
@@ -321,14 +322,14 @@ public class HealthDataFragment extends BaseFragment implements OnClickListener 
                 // as it stands. Every other type is sent unchecked.
                 if(type.equals("03")){
                     if (!TextUtils.isEmpty(et_content.getText().toString().trim()) && !et_content.getText().toString().equals("null")) {
-                        if (!et_content.getText().toString().trim().matches("\\d+(\\.\\d+)?") || Double.valueOf(et_content.getText().toString().trim()) > 250 || Double.valueOf(et_content.getText().toString().trim()) < 30) {
+                        if (CommonUtil.outOfRange(et_content.getText().toString(), 30, 250)) {
                             AlertToast("体重允许范围是30kg-250kg");
                             return;
                         }
                     }
                 }else if(type.equals("08")){
                     if (!TextUtils.isEmpty(et_content.getText().toString().trim()) && !et_content.getText().toString().equals("null")) {
-                        if (!et_content.getText().toString().trim().matches("\\d+(\\.\\d+)?") || Double.valueOf(et_content.getText().toString().trim()) > 250 || Double.valueOf(et_content.getText().toString().trim()) < 100) {
+                        if (CommonUtil.outOfRange(et_content.getText().toString(), 100, 250)) {
                             AlertToast("身高允许范围是100cm-250cm");
                             return;
                         }

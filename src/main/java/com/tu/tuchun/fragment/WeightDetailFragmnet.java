@@ -31,6 +31,7 @@ import com.tu.tuchun.http.ConnectCallBack;
 import com.tu.tuchun.http.NetworkRequestsURL;
 import com.tu.tuchun.http.TuchunHttpUtils;
 import com.tu.tuchun.utils.CommonParameter;
+import com.tu.tuchun.utils.CommonUtil;
 import com.tu.tuchun.widget.CircleImageView;
 import com.tu.tuchun.widget.MyDialog;
 import com.tu.tuchun.widget.banner.OnBannerListener;
@@ -313,25 +314,25 @@ public class WeightDetailFragmnet extends BaseFragment implements OnBannerListen
                 // and target weight 30–250 kg, height 100–250 cm, body fat 5–50. For example, a
                 // weight of 25 shows the weight toast and nothing is sent.
                 if (!TextUtils.isEmpty(et_content.getText().toString().trim()) && !et_content.getText().toString().equals("null")) {
-                    if (!et_content.getText().toString().trim().matches("\\d+(\\.\\d+)?") || Double.valueOf(et_content.getText().toString().trim()) > 250 || Double.valueOf(et_content.getText().toString().trim()) < 30) {
+                    if (CommonUtil.outOfRange(et_content.getText().toString(), 30, 250)) {
                         AlertToast("体重允许范围是30kg-250kg");
                         return;
                     }
                 }
                 if (!TextUtils.isEmpty(et_content_tar.getText().toString().trim()) && !et_content_tar.getText().toString().equals("null")) {
-                    if (!et_content_tar.getText().toString().trim().matches("\\d+(\\.\\d+)?") || Double.valueOf(et_content_tar.getText().toString().trim()) > 250 || Double.valueOf(et_content_tar.getText().toString().trim()) < 30) {
+                    if (CommonUtil.outOfRange(et_content_tar.getText().toString(), 30, 250)) {
                         AlertToast("目标体重允许范围是30kg-250kg");
                         return;
                     }
                 }
                 if (!TextUtils.isEmpty(et_height_tar.getText().toString().trim()) && !et_height_tar.getText().toString().equals("null")) {
-                    if (!et_height_tar.getText().toString().trim().matches("\\d+(\\.\\d+)?") || Double.valueOf(et_height_tar.getText().toString().trim()) > 250 || Double.valueOf(et_height_tar.getText().toString().trim()) < 100) {
+                    if (CommonUtil.outOfRange(et_height_tar.getText().toString(), 100, 250)) {
                         AlertToast("身高允许范围是100cm-250cm");
                         return;
                     }
                 }
                 if (!TextUtils.isEmpty(et_tz_tar.getText().toString().trim()) && !et_tz_tar.getText().toString().equals("null")) {
-                    if (!et_tz_tar.getText().toString().trim().matches("\\d+(\\.\\d+)?") || Double.valueOf(et_tz_tar.getText().toString().trim()) > 50 || Double.valueOf(et_tz_tar.getText().toString().trim()) < 5) {
+                    if (CommonUtil.outOfRange(et_tz_tar.getText().toString(), 5, 50)) {
                         AlertToast("体脂允许范围是5-50");
                         return;
                     }

@@ -75,4 +75,10 @@ public class CommonUtil {
     public static String uploadRequestImageKey(String userId, String ext) {
         return "image/" + userId + "/" + UUID.randomUUID().toString().replace("-", "") + "." + ext;
     }
+
+    // Whether text, trimmed, is no whole or decimal number, or one outside min..max inclusive
+    public static boolean outOfRange(String text, int min, int max) {
+        String value = text.trim();
+        return !value.matches("\\d+(\\.\\d+)?") || Double.parseDouble(value) > max || Double.parseDouble(value) < min;
+    }
 }
