@@ -421,15 +421,7 @@ public class AccountJobsTest extends JobTestBase {
         logIn(register("13700000926", "abc123"));
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         start(PersonDataActivity.class);
-        java.lang.reflect.Field oss = OSSManager.class.getDeclaredField("oss");
-        oss.setAccessible(true);
-        waitUntil("the first upload credentials", () -> {
-            try {
-                return oss.get(null) != null;
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitForUploadCredentials();
         server.expireUploadTokens();
         PersonDataActivity data = start(PersonDataActivity.class);
         long later = System.currentTimeMillis() + 500;
@@ -463,15 +455,7 @@ public class AccountJobsTest extends JobTestBase {
 
         // the session ends before a save with a new photo: the server refuses the form after the upload
         PersonDataActivity again = start(PersonDataActivity.class);
-        java.lang.reflect.Field oss = OSSManager.class.getDeclaredField("oss");
-        oss.setAccessible(true);
-        waitUntil("the upload credentials", () -> {
-            try {
-                return oss.get(null) != null;
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitForUploadCredentials();
         prefs().edit().putString("userId", "0").putString("token", "").commit();
         File photo = new File(app().getCacheDir(), "head.png");
         Files.write(photo.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0));

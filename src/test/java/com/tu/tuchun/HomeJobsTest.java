@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.tu.tuchun.Manager.OSSManager;
 import com.tu.tuchun.fragment.FirstFragment;
 import com.tu.tuchun.fragment.MessageChatFragment;
 import com.tu.tuchun.fragment.PersonalMessageFragment;
@@ -194,6 +193,20 @@ public class HomeJobsTest extends JobTestBase {
             assertEquals(f instanceof RecordFragment, f.isVisible());
     }
 
+    /** Writes a one-pixel PNG named `name` and picks it through the question's add-photo cell, as the system picker hands it back. */
+    private static File pickPhoto(FreeConsultActivity f, String name) throws Exception {
+        File png = new File(f.getCacheDir(), name);
+        Files.write(png.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        prepareFileProvider();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewGroup grid = f.findViewById(R.id.XGridLayout);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.item_grida_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_select_photo).performClick();
+        shadowOf(f).receiveResult(shadowOf(f).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        return png;
+    }
+
     @Test
     public void freeQuestionWithPhotoIsUploadedAndSaved() throws Exception {
         login(1);
@@ -213,29 +226,12 @@ public class HomeJobsTest extends JobTestBase {
         waitUntil("the types", () -> f.findViewById(R.id.type).performClick() && ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.view_wheeltime_sure_btn).performClick();
         assertEquals("减重塑形", text(f, R.id.type));
-        java.lang.reflect.Field oss = OSSManager.class.getDeclaredField("oss");
-        oss.setAccessible(true);
-        waitUntil("the upload credentials", () -> {
-            try {
-                return oss.get(null) != null;
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitForUploadCredentials();
         save.performClick();
         assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
 
-        File png = new File(f.getCacheDir(), "meal.png");
-        Files.write(png.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-        prepareFileProvider();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ViewGroup grid = f.findViewById(R.id.XGridLayout);
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.item_grida_image).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_select_photo).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(f).getNextStartedActivityForResult();
-        shadowOf(f).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertEquals(2, grid.getChildCount());
+        File png = pickPhoto(f, "meal.png");
+        assertEquals(2, ((ViewGroup) f.findViewById(R.id.XGridLayout)).getChildCount());
         save.performClick();
         waitUntil("the question", f::isFinishing);
 
@@ -353,15 +349,7 @@ public class HomeJobsTest extends JobTestBase {
         ((TextView) f.findViewById(R.id.desc)).setText("想控制体重");
         waitUntil("the types", () -> f.findViewById(R.id.type).performClick() && ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.view_wheeltime_sure_btn).performClick();
-        File png = new File(f.getCacheDir(), "lunch.png");
-        Files.write(png.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-        prepareFileProvider();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ViewGroup grid = f.findViewById(R.id.XGridLayout);
-        grid.getChildAt(0).findViewById(R.id.item_grida_image).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_select_photo).performClick();
-        shadowOf(f).receiveResult(shadowOf(f).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        File png = pickPhoto(f, "lunch.png");
         assertTrue(png.delete());
         f.findViewById(R.id.tv_save).performClick();
         assertEquals("图片不存在，请删除之后再尝试", ShadowToast.getTextOfLatestToast());

@@ -7,9 +7,12 @@ import android.os.Looper;
 
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tu.tuchun.Manager.OSSManager;
 import com.tu.tuchun.utils.CommonUtil;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import de.greenrobot.event.EventBus;
 import server.TuchunServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +132,35 @@ public abstract class JobTestBase {
                 return null;
             }
         }
+    }
+
+    /** Waits until the screen's OSS token request has built the upload client, as a user's pace allows. */
+    protected static void waitForUploadCredentials() throws Exception {
+        Field oss = OSSManager.class.getDeclaredField("oss");
+        oss.setAccessible(true);
+        waitUntil("the upload credentials", () -> {
+            try {
+                return oss.get(null) != null;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    protected static void pullUp(View layout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}})
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        assertTrue("load more started", ((ViewGroup) layout).getChildAt(0).getTranslationY() < 0);
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil("the next page", () -> System.currentTimeMillis() > end);
+    }
+
+    protected static void pullDown(View layout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        assertTrue("refresh started", ((ViewGroup) layout).getChildAt(0).getTranslationY() > 0);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -337,14 +336,6 @@ public class QuestionActivityJobsTest extends JobTestBase {
         return l;
     }
 
-    private static void pullUp(View layout) {
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}})
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        assertTrue("load more started", ((ViewGroup) layout).getChildAt(0).getTranslationY() < 0);
-        long end = System.currentTimeMillis() + 1500;
-        waitUntil("the next page", () -> System.currentTimeMillis() > end);
-    }
 
     private static String likeOf(View list, String note) {
         return text(row(list, note), R.id.zanview);
@@ -503,9 +494,7 @@ public class QuestionActivityJobsTest extends JobTestBase {
         AbsListView list = collect.findViewById(R.id.lv_my_collect);
         waitUntil("collections", () -> list.getCount() == 1);
         call("article/collect", me, "id", "4", "type", "1");
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
-            collect.findViewById(R.id.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        pullDown(collect.findViewById(R.id.refreshLayout));
         waitUntil("the empty view", () -> collect.findViewById(R.id.nodateview).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getCount());
     }
@@ -542,10 +531,4 @@ public class QuestionActivityJobsTest extends JobTestBase {
         return a == null ? 0 : a.getCount();
     }
 
-    private static void pullDown(View layout) {
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        assertTrue("refresh started", ((ViewGroup) layout).getChildAt(0).getTranslationY() > 0);
-    }
 }

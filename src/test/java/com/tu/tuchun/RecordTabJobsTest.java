@@ -2,9 +2,7 @@ package com.tu.tuchun;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -139,12 +137,7 @@ public class RecordTabJobsTest extends JobTestBase {
         search.setText("鸡");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("the search hits", () -> list.getAdapter().getCount() == 2);
-        View layout = add.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}})
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        long end = System.currentTimeMillis() + 1500;
-        waitUntil("the next page", () -> System.currentTimeMillis() > end);
+        pullUp(add.findViewById(R.id.refreshLayout));
         assertEquals(2, list.getAdapter().getCount());
     }
 
