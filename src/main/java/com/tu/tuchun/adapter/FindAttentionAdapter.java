@@ -110,7 +110,7 @@ public class FindAttentionAdapter extends RecyclerView.Adapter<FindAttentionAdap
             final List<String> gData = new ArrayList<>();
             gData.addAll(Arrays.asList(ss));
 
-            holder.mXGridLayout.setAdapter(new CommAdapter<String>((Context) this.mContext, gData, R.layout.grid_item_image) {
+            holder.mXGridLayout.setAdapter(new CommAdapter<String>(this.mContext, gData, R.layout.grid_item_image) {
                 @Override
                 public void convert(XQuickViewHolder viewHolder, String item, final int imagePosition) {
                     ImageView image = viewHolder.getView().findViewById(R.id.imageiv);

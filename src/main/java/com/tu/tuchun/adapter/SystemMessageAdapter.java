@@ -10,14 +10,13 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.tu.tuchun.R;
-import com.tu.tuchun.bean.SystemChildBean;
 import com.tu.tuchun.bean.SystemListBean;
 
 import java.util.List;
 
 /**
- * Groups are SystemListBean. Each group's children come from its getmList(), cast to
- * SystemChildBean.
+ * Groups are SystemListBean. Each group's children are the SystemChildBean entries of its
+ * getmList().
  */
 public class SystemMessageAdapter extends BaseExpandableListAdapter {
     private Context mContext;
@@ -112,9 +111,8 @@ public class SystemMessageAdapter extends BaseExpandableListAdapter {
         }else{
             chidhoder=(childViewHoder)convertView.getTag();
         }
-        // Inner list elements must be SystemChildBean, or the cast throws ClassCastException.
-        chidhoder.tv_message_child_title.setText(((SystemChildBean)mList.get(groupPosition).getmList().get(childPosition)).getTitle());
-        chidhoder.tv_message_child_content.setText(((SystemChildBean)mList.get(groupPosition).getmList().get(childPosition)).getContent());
+        chidhoder.tv_message_child_title.setText(mList.get(groupPosition).getmList().get(childPosition).getTitle());
+        chidhoder.tv_message_child_content.setText(mList.get(groupPosition).getmList().get(childPosition).getContent());
         return convertView;
     }
 
