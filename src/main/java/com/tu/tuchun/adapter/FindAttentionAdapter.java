@@ -170,13 +170,13 @@ public class FindAttentionAdapter extends RecyclerView.Adapter<FindAttentionAdap
     }
 
     /**
-     * Flips the follow state on every post whose author matches the post at index it, so all of
+     * Flips the follow state on every post whose author matches the post at position, so all of
      * that author's rows change together. A value of 1 or 2 becomes 0, and any other value becomes
      * 1.
      */
-    public void refershAtten(int it) {
+    public void refershAtten(int position) {
         for (int i = 0; i < mList.size(); i++) {
-            if (mList.get(i).getUserId() == mList.get(it).getUserId()) {
+            if (mList.get(i).getUserId() == mList.get(position).getUserId()) {
                 mList.get(i).setMutual(mList.get(i).getMutual() == 1 || mList.get(i).getMutual() == 2 ? 0 : 1);
             }
         }
@@ -187,11 +187,11 @@ public class FindAttentionAdapter extends RecyclerView.Adapter<FindAttentionAdap
      * The count is changed before the flag flips because the old flag decides the direction: a
      * collected post with count 5 becomes uncollected with 4.
      */
-    public void refershConllect(int it) {
-        mList.get(it).setCollectCnt(mList.get(it).isCollected()
-                ? mList.get(it).getCollectCnt() - 1
-                : mList.get(it).getCollectCnt() + 1);
-        mList.get(it).setCollected(!mList.get(it).isCollected());
+    public void refershConllect(int position) {
+        mList.get(position).setCollectCnt(mList.get(position).isCollected()
+                ? mList.get(position).getCollectCnt() - 1
+                : mList.get(position).getCollectCnt() + 1);
+        mList.get(position).setCollected(!mList.get(position).isCollected());
         notifyDataSetChanged();
     }
 
@@ -199,9 +199,9 @@ public class FindAttentionAdapter extends RecyclerView.Adapter<FindAttentionAdap
      * Same order as for collect: a liked post with 10 likes becomes unliked with 9, and an unliked
      * one with 10 becomes liked with 11.
      */
-    public void refershZan(int it) {
-        mList.get(it).setLikeCnt(mList.get(it).isLiked() ? mList.get(it).getLikeCnt() - 1 : mList.get(it).getLikeCnt() + 1);
-        mList.get(it).setLiked(!mList.get(it).isLiked());
+    public void refershZan(int position) {
+        mList.get(position).setLikeCnt(mList.get(position).isLiked() ? mList.get(position).getLikeCnt() - 1 : mList.get(position).getLikeCnt() + 1);
+        mList.get(position).setLiked(!mList.get(position).isLiked());
         notifyDataSetChanged();
     }
 
