@@ -37,11 +37,11 @@ public class FirstItemRecycleAdapter extends RecyclerView.Adapter<FirstItemRecyc
 
     ItemClickListener listener;
 
-    public FirstItemRecycleAdapter(Context context, List<mianListBean> gallery1Adapterlist,
+    public FirstItemRecycleAdapter(Context context, List<mianListBean> list,
                                    ItemClickListener listener, boolean ismenber) {
 
         this.mContext = context;
-        this.list = gallery1Adapterlist;
+        this.list = list;
         this.listener = listener;
         this.ismenber = ismenber;
     }

@@ -41,10 +41,10 @@ public class MyViewPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
     }
 
-    public MyViewPagerAdapter(FragmentManager fragmentManager, Context context, List<Fragment> viewList, List<String> list) {
+    public MyViewPagerAdapter(FragmentManager fragmentManager, Context context, List<Fragment> fragments, List<String> list) {
         super(fragmentManager);
         this.mContext = context;
-        this.fragmentList = viewList;
+        this.fragmentList = fragments;
         this.listTitle = list;
     }
 

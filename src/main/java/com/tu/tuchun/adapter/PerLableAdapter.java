@@ -32,7 +32,7 @@ public class PerLableAdapter extends TagAdapter<LableBean> {
     }
 
     @Override
-    public View getView(FlowLayout parent, int position, LableBean LableBean) {
+    public View getView(FlowLayout parent, int position, LableBean lableBean) {
 
         // Inflated fresh for each tag. Passing the flow layout with attachToRoot false gives it
         // layout params without adding it.

@@ -14,7 +14,7 @@ import com.tu.tuchun.bean.QianyueBean;
 import java.util.List;
 
 /**
- * Lists QianyueBean rows with exactly one highlighted row, the one at index isselect.
+ * Lists QianyueBean rows with exactly one highlighted row, the one at index selectedPosition.
  */
 public class QianYueRecycleAdapter extends RecyclerView.Adapter<QianYueRecycleAdapter.MyViewHolder> {
     private Context mContext;
@@ -24,7 +24,7 @@ public class QianYueRecycleAdapter extends RecyclerView.Adapter<QianYueRecycleAd
      * The highlighted row index. It starts at 0, so the first row is highlighted before any
      * choice.
      */
-    int isselect=0;
+    int selectedPosition=0;
 
     public interface MyOnItemClickListerer{
         void OnitemClick(QianyueBean bean,int position);
@@ -53,7 +53,7 @@ public class QianYueRecycleAdapter extends RecyclerView.Adapter<QianYueRecycleAd
         holder.price.setText("¥"+(mList.get(position).getChargingStandarddesc()==null?"":mList.get(position).getChargingStandarddesc()));
         // Both branches set colour and background because holders are recycled. Setting only the
         // selected state would leave old highlights.
-        if (position==isselect){
+        if (position==selectedPosition){
             holder.name.setTextColor(mContext.getResources().getColor(R.color.orange_font_s));
             holder.price.setTextColor(mContext.getResources().getColor(R.color.orange_font_s));
             holder.ll_yiyue.setBackgroundResource(R.drawable.bg_inset);
@@ -76,8 +76,8 @@ public class QianYueRecycleAdapter extends RecyclerView.Adapter<QianYueRecycleAd
     /**
      * Rebinds every row so the old highlight is cleared and the new one drawn.
      */
-    public void refreshitem(int isselect) {
-        this.isselect=isselect;
+    public void refreshitem(int selectedPosition) {
+        this.selectedPosition=selectedPosition;
         notifyDataSetChanged();
     }
 

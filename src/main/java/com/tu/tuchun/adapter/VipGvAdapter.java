@@ -14,18 +14,18 @@ import com.tu.tuchun.R;
 import java.util.List;
 
 /**
- * Three parallel lists share one position. The count comes from mList, so mDestList and mImageList
+ * Three parallel lists share one position. The count comes from mList, so mDescList and mImageList
  * must be at least as long.
  */
 public class VipGvAdapter extends BaseAdapter {
     private Context mContext;
     private List<Integer> mImageList;
-    private List<String> mList,mDestList;
+    private List<String> mList,mDescList;
 
-    public VipGvAdapter(Context mContext, List<String> mList, List<String> list, List<Integer> mImageList) {
+    public VipGvAdapter(Context mContext, List<String> mList, List<String> descList, List<Integer> mImageList) {
         this.mContext = mContext;
         this.mList = mList;
-        mDestList=list;
+        mDescList=descList;
         this.mImageList = mImageList;
     }
 
@@ -63,7 +63,7 @@ public class VipGvAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(mList.get(position))){
             viewHolder.tv_vip_title.setText(mList.get(position));
         }
-        viewHolder.tv_vip_desc.setText(mDestList.get(position));
+        viewHolder.tv_vip_desc.setText(mDescList.get(position));
         // mImageList holds drawable resource ids.
         viewHolder.iv_vip_img.setImageResource(mImageList.get(position));
 
