@@ -61,7 +61,7 @@ public class PersonIntroduceFragment extends BaseFragment implements View.OnClic
     RecyclerView mQianYueRecyclerView;
 
     PersonzhuyeAdapter adapter;
-    QianYueRecycleAdapter aqydapter;
+    QianYueRecycleAdapter qianyueAdapter;
 
     TextView nodateview;
 
@@ -127,12 +127,12 @@ public class PersonIntroduceFragment extends BaseFragment implements View.OnClic
         qinayue.setOnClickListener(this);
         myViewModel.getDietitanLiveData().observe(this, new Observer<PrefessorDetailBean>() {
             @Override
-            public void onChanged(@Nullable PrefessorDetailBean aBoolean) {
-                if (aBoolean!=null){
+            public void onChanged(@Nullable PrefessorDetailBean detail) {
+                if (detail!=null){
 
                     // The contract flag switches all three labels between first signing and
                     // renewal.
-                    if (!aBoolean.isContracted()){
+                    if (!detail.isContracted()){
                         qianyuetv.setText("选择服务");
                         qianyuedetails.setText("选择服务周期立即签约");
                         qinayue.setText("立即签约");
@@ -147,14 +147,14 @@ public class PersonIntroduceFragment extends BaseFragment implements View.OnClic
                     // Cleared first so repeated emissions replace the skills instead of appending
                     // to them.
                     mList.clear();
-                    jianjie.setText(aBoolean.getDescription());
-                    if (!TextUtils.isEmpty(aBoolean.getGoodSkillName())){
+                    jianjie.setText(detail.getDescription());
+                    if (!TextUtils.isEmpty(detail.getGoodSkillName())){
                         // For example, "a,b,c" gives three grid cells. Trailing empty parts are
                         // dropped by split, so "a,b," gives two. When the skill string is empty,
                         // no new adapter is set.
-                        String[]str1=aBoolean.getGoodSkillName().split(",");
-                        for (int i=0;i<str1.length;i++){
-                            mList.add(str1[i]);
+                        String[]skills=detail.getGoodSkillName().split(",");
+                        for (int i=0;i<skills.length;i++){
+                            mList.add(skills[i]);
                         }
                         mRecycleView.setAdapter(adapter=new PersonzhuyeAdapter(getContext(),mList));
                     }
@@ -194,7 +194,7 @@ public class PersonIntroduceFragment extends BaseFragment implements View.OnClic
                              // Preselects the first service so the button works without tapping an
                              // item.
                              bean   =mqianyueList.get(0);
-                            mQianYueRecyclerView.setAdapter(aqydapter=new QianYueRecycleAdapter(getContext(),mqianyueList,PersonIntroduceFragment.this));
+                            mQianYueRecyclerView.setAdapter(qianyueAdapter=new QianYueRecycleAdapter(getContext(),mqianyueList,PersonIntroduceFragment.this));
                         }
                     }
                 }catch (Exception e){
@@ -241,6 +241,6 @@ public class PersonIntroduceFragment extends BaseFragment implements View.OnClic
     public void OnitemClick(QianyueBean bean, int pos) {
         this.bean=bean;
         this.pos=pos;
-        aqydapter.refreshitem(pos);
+        qianyueAdapter.refreshitem(pos);
     }
 }
