@@ -203,20 +203,20 @@ public class WeightDetailFragmnet extends BaseFragment implements OnBannerListen
                         try {
                             JSONObject jsonObject = new JSONObject(resultObj);
                             if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                                JSONObject resultarr = jsonObject.optJSONObject("result");
-                                tv_weight_detail_desc.setText(resultarr.optString("describe"));
-                                Log.e("--------->", resultarr.optString("slimHealth") + "");
+                                JSONObject result = jsonObject.optJSONObject("result");
+                                tv_weight_detail_desc.setText(result.optString("describe"));
+                                Log.e("--------->", result.optString("slimHealth") + "");
                                 // If slimHealth is absent, optString yields an empty string, Gson
                                 // returns null, and the figures below are left unchanged.
-                                slimHealthBean = new Gson().fromJson(resultarr.optString("slimHealth"), SlimHealthBean.class);
+                                slimHealthBean = new Gson().fromJson(result.optString("slimHealth"), SlimHealthBean.class);
                                 // With isrefresh true, both lists are parsed again and new
                                 // adapters are built. With false, as after a save, only the
                                 // description and the health figures are updated and the existing
                                 // lists stay as they are.
                                 if (isrefresh) {
-                                    mCourseList = new Gson().fromJson(resultarr.optString("tcCourseSuitVoList"), new TypeToken<List<FristCourseBean>>() {
+                                    mCourseList = new Gson().fromJson(result.optString("tcCourseSuitVoList"), new TypeToken<List<FristCourseBean>>() {
                                     }.getType());
-                                    mQuestionList = new Gson().fromJson(resultarr.optString("tcQuestionsVoList"), new TypeToken<List<QuestionBean>>() {
+                                    mQuestionList = new Gson().fromJson(result.optString("tcQuestionsVoList"), new TypeToken<List<QuestionBean>>() {
                                     }.getType());
                                     // An empty or missing list attaches no adapter, so that
                                     // RecyclerView keeps whatever it showed before.
@@ -264,12 +264,12 @@ public class WeightDetailFragmnet extends BaseFragment implements OnBannerListen
     }
 
     @Override
-    public void onItemClick(QuestionBean bean, int notify) {
-        // The question detail is opened first, then the row at position notify is marked as read
+    public void onItemClick(QuestionBean bean, int position) {
+        // The question detail is opened first, then the row at that position is marked as read
         // in the list.
         display.gotoQueAnsDetailActivity(bean);
         if (weiJxwdAdapter != null) {
-            weiJxwdAdapter.refreshread(notify);
+            weiJxwdAdapter.refreshread(position);
         }
     }
 
