@@ -284,12 +284,12 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
 
     public void setCount(int count) {
         Log.e("ss-------->", "" + count);
-        int xAcount = Integer.parseInt(tv_message_count.getText().toString());
-        Log.e("ss-------->", "" + xAcount);
-        int aycount = xAcount + count;
-        if (aycount > 0) {
+        int shownCount = Integer.parseInt(tv_message_count.getText().toString());
+        Log.e("ss-------->", "" + shownCount);
+        int total = shownCount + count;
+        if (total > 0) {
             tv_message_count.setVisibility(View.VISIBLE);
-            tv_message_count.setText("" + aycount);
+            tv_message_count.setText("" + total);
         } else {
             tv_message_count.setVisibility(View.GONE);
             tv_message_count.setText("0");
@@ -466,8 +466,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()) {
                                 @Override
                                 public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-                                    RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT);
-                                    return lp;
+                                    return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT);
                                 }
                             };
                             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
