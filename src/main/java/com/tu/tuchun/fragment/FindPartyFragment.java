@@ -251,12 +251,12 @@ public class FindPartyFragment extends BaseFragment implements SelectActivityTyp
                                         nodateview.setVisibility(View.VISIBLE);
                                     }
                                 } else {//分页加载
-                                    List<ChoiceActivityBean> contractBeanList = new Gson().fromJson(jsonObject.optString("result"),
+                                    List<ChoiceActivityBean> pageList = new Gson().fromJson(jsonObject.optString("result"),
                                             new TypeToken<List<ChoiceActivityBean>>() {
                                             }.getType());
 
-                                    if (contractBeanList.size() > 0) {//防止返回空数据
-                                        choiceActivityBeanList.addAll(contractBeanList);
+                                    if (pageList.size() > 0) {//防止返回空数据
+                                        choiceActivityBeanList.addAll(pageList);
                                         pageNo++;
                                     }
                                     findHotJchdAdapter.notifyDataSetChanged();
@@ -370,7 +370,7 @@ public class FindPartyFragment extends BaseFragment implements SelectActivityTyp
             if (mSelectActivityTypePopupWindow == null) {
                 mSelectActivityTypePopupWindow = new SelectActivityTypePopupWindow(getContext(),this);
             }
-            mSelectActivityTypePopupWindow.showAsDropDown(typetv,60,0,80);;
+            mSelectActivityTypePopupWindow.showAsDropDown(typetv,60,0,80);
         }
     }
 

@@ -150,12 +150,12 @@ public class FindQuesAnsFragment extends BaseFragment implements OnBannerListene
                                 nodateview.setVisibility(View.VISIBLE);
                             }
                         } else {//分页加载
-                            List<QuestionBean> contractBeanList = new Gson().fromJson(jsonObject.optString("result"),
+                            List<QuestionBean> pageList = new Gson().fromJson(jsonObject.optString("result"),
                                     new TypeToken<List<QuestionBean>>() {
                                     }.getType());
 
-                            if (contractBeanList.size() > 0) {//防止返回空数据
-                                mList.addAll(contractBeanList);
+                            if (pageList.size() > 0) {//防止返回空数据
+                                mList.addAll(pageList);
                                 pageNo++;
                             }
                             weiJxwdAdapter.notifyDataSetChanged();

@@ -171,10 +171,10 @@ public class SearchResultFragmentForArticle extends BaseFragment implements Sear
                                 nodateview.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            List<EssayBean> distributionList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<EssayBean>>() {
+                            List<EssayBean> pageList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<EssayBean>>() {
                             }.getType());
-                            if (distributionList.size() > 0) {
-                                mList.addAll(distributionList);
+                            if (pageList.size() > 0) {
+                                mList.addAll(pageList);
                                 pageNo++;
                             }
                             mAdapter.notifyDataSetChanged();

@@ -163,19 +163,19 @@ public class SystemMessageFragment extends BaseFragment {
                         } else {
                             // Later pages get the same child-row step before they are appended, so
                             // every group in mList has the same shape the adapter expects.
-                            List<SystemListBean> distributionList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<SystemListBean>>() {
+                            List<SystemListBean> pageList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<SystemListBean>>() {
                             }.getType());
-                            if (distributionList.size() > 0) {
-                                for (int i = 0; i < distributionList.size(); i++) {
-                                    if(!TextUtils.isEmpty(distributionList.get(i).getNoticeTitle())){
+                            if (pageList.size() > 0) {
+                                for (int i = 0; i < pageList.size(); i++) {
+                                    if(!TextUtils.isEmpty(pageList.get(i).getNoticeTitle())){
                                         SystemChildBean systemChildBean=new SystemChildBean();
-                                        systemChildBean.setTitle(distributionList.get(i).getNoticeTitle());
-                                        systemChildBean.setContent(distributionList .get(i).getNoticeContent());
-                                        distributionList .get(i).getmList().add(systemChildBean);
+                                        systemChildBean.setTitle(pageList.get(i).getNoticeTitle());
+                                        systemChildBean.setContent(pageList.get(i).getNoticeContent());
+                                        pageList.get(i).getmList().add(systemChildBean);
                                     }
 
                                 }
-                                mList.addAll(distributionList);
+                                mList.addAll(pageList);
                                 pageNo++;
                             }
                             mAdapter.notifyDataSetChanged();
