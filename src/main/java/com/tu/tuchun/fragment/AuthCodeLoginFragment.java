@@ -113,8 +113,8 @@ public class AuthCodeLoginFragment extends BaseFragment implements View.OnClickL
                 String phoneStr = et_login_phone_number.getText().toString().trim();
                 // matches() needs the whole input to fit: 11 digits starting with 1 and an allowed
                 // second digit. For example, 13812345678 passes and a 10-digit number fails.
-                String phonestr = "^1([38][0-9]|4[579]|5[0-3,5-9]|6[6]|7[0135678]|9[89])\\d{8}";
-                boolean isMobile = phoneStr.matches(phonestr);
+                String phonePattern = "^1([38][0-9]|4[579]|5[0-3,5-9]|6[6]|7[0135678]|9[89])\\d{8}";
+                boolean isMobile = phoneStr.matches(phonePattern);
                 if (!isMobile) {
                     AlertToast("请输入正确的手机号码");
                     return;

@@ -324,11 +324,11 @@ public class FindHotFragment extends BaseFragment implements OnBannerListener, W
     /**
      * 参加活动
      */
-    private void JoinActivity(String name, int position) {
+    private void JoinActivity(String activityId, int position) {
         // The activity id is sent both as a body parameter and appended to the URL.
         Map params = new HashMap<>();
-        params.put("activityId", name);
-        TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mJoinActivityURL + name, params, new ConnectCallBack() {
+        params.put("activityId", activityId);
+        TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mJoinActivityURL + activityId, params, new ConnectCallBack() {
             @Override
             public void onStart() {
             }

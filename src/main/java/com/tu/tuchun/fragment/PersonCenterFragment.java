@@ -250,11 +250,11 @@ public class PersonCenterFragment extends BaseFragment {
         } else if (event.equals("login_exit")) {
             // Logout pushes a placeholder profile through the same LiveData, so the observer
             // redraws the page in the logged-out state.
-            UserInfoBean mMyLoginBean=new UserInfoBean();
-            mMyLoginBean.setMember(false);
-            mMyLoginBean.setHeadPic("http://images.example/headpic/default_head.png");
-            mMyLoginBean.setNickname("未知用户");
-            userInfoViewModel.getDietitanLiveData().setValue(mMyLoginBean);
+            UserInfoBean loggedOutBean=new UserInfoBean();
+            loggedOutBean.setMember(false);
+            loggedOutBean.setHeadPic("http://images.example/headpic/default_head.png");
+            loggedOutBean.setNickname("未知用户");
+            userInfoViewModel.getDietitanLiveData().setValue(loggedOutBean);
         }else  if (event.equals("duihuan_success")) {
              getuserinfo();
         }

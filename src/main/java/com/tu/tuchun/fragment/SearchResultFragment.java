@@ -119,18 +119,18 @@ public class SearchResultFragment extends BaseFragment implements PersonPostAdap
     public void onEventMainThread(String message) {
     }
 
-    private void getList(String title) {
+    private void getList(String searchWord) {
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", pageNo + "");
         map.put("pageSize", pageSize + "");
-        map.put("word", title);
+        map.put("word", searchWord);
 
         final int page = pageNo;
         TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mGetNotesURL, map, new ConnectCallBack() {
             @Override
             public void onSuccess(String message) {
                 // A reply for another word, or overtaken by a refresh or a second load-more, is dropped.
-                if (page != pageNo || !TextUtils.equals(title, word)) return;
+                if (page != pageNo || !TextUtils.equals(searchWord, word)) return;
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
