@@ -130,7 +130,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void login(){
         showProgressDialog();
         Map<String, String> map = new HashMap<String, String>();
-        map.put("noncestr", "YOUR_NONCESTR");
+        map.put("noncestr", CommonParameter.NONCESTR);
         map.put("deviceCode", "YOUR_DEVICE_CODE");
         map.put("loginType", "2");
         map.put("phone", et_login_phone_number.getText().toString().trim());
