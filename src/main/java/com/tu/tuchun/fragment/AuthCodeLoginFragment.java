@@ -44,8 +44,7 @@ public class AuthCodeLoginFragment extends BaseFragment implements View.OnClickL
     CheckBox check_box;
 
     public static AuthCodeLoginFragment instanceFragment() {
-        AuthCodeLoginFragment fragment = new AuthCodeLoginFragment();
-        return fragment;
+        return new AuthCodeLoginFragment();
     }
 
     @Override

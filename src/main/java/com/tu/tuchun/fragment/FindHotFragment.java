@@ -59,8 +59,7 @@ public class FindHotFragment extends BaseFragment implements OnBannerListener, W
     List<ChoiceActivityBean> choiceActivityBeanList = new ArrayList<>();
 
     public static FindHotFragment instanceFragment() {
-        FindHotFragment fragment = new FindHotFragment();
-        return fragment;
+        return new FindHotFragment();
     }
 
     @Override

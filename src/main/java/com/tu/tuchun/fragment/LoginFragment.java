@@ -39,8 +39,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     CheckBox  check_box ;
 
     public static LoginFragment instanceFragment() {
-        LoginFragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     @Override

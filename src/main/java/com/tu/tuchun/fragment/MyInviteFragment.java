@@ -50,8 +50,7 @@ public class MyInviteFragment extends BaseFragment {
     private List<InviteBean> mList= new ArrayList<>();
 
     public static MyInviteFragment instanceFragment() {
-        MyInviteFragment instance = new MyInviteFragment();
-        return instance;
+        return new MyInviteFragment();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class PersonTeacherFragment extends BaseFragment {
     private TextView tv_person_teacher_title;
 	private TextView tv_instroct_title;
 	public static PersonTeacherFragment instanceFragment(){
-		PersonTeacherFragment personteacherFragment = new PersonTeacherFragment();
-		return personteacherFragment;
+		return new PersonTeacherFragment();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -43,8 +43,7 @@ public class PersonalMessageFragment extends BaseFragment{
 	private SmartRefreshLayout mRefreshLayout;
 	  ImageView backIv;
 		public static PersonalMessageFragment instanceFragment(){
-			PersonalMessageFragment myCourseFragment = new PersonalMessageFragment();
-			return myCourseFragment;
+			return new PersonalMessageFragment();
 		}
 		RelativeLayout title_layout;
 		@Override

@@ -66,8 +66,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
     int action = -1;    //0为增加,  1为替换, 2为删除
 
     public static RecipeFragment instanceFragment(){
-        RecipeFragment recipeFragment = new RecipeFragment();
-        return recipeFragment;
+        return new RecipeFragment();
     }
 
     @Override

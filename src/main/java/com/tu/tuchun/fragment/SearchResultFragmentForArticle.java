@@ -58,11 +58,11 @@ public class SearchResultFragmentForArticle extends BaseFragment implements Sear
      * The word travels in the argument bundle under "word", which initView reads back.
      */
     public static SearchResultFragmentForArticle instanceFragment(String word) {
-        SearchResultFragmentForArticle mListFragment = new SearchResultFragmentForArticle();
+        SearchResultFragmentForArticle fragment = new SearchResultFragmentForArticle();
         Bundle bundle = new Bundle();
         bundle.putString("word", word);
-        mListFragment.setArguments(bundle);
-        return mListFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

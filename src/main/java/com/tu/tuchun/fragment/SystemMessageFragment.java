@@ -51,8 +51,7 @@ public class SystemMessageFragment extends BaseFragment {
      * Takes no arguments; the notices fetched depend only on getUserId().
      */
     public static SystemMessageFragment instanceFragment() {
-        SystemMessageFragment fragment = new SystemMessageFragment();
-        return fragment;
+        return new SystemMessageFragment();
     }
 
     @Override
