@@ -81,11 +81,11 @@ public class PersonEssayFragment extends BaseFragment {
     }
 
     TextView nodateview;
-    private void initView(View inflate) {
+    private void initView(View v) {
 
-        mRefreshLayout = inflate.findViewById(R.id.refreshLayout);
-        lv_my_collect = (ListView) inflate.findViewById(R.id.lv_my_collect);
-        nodateview=inflate.findViewById(R.id.nodateview);
+        mRefreshLayout = v.findViewById(R.id.refreshLayout);
+        lv_my_collect = (ListView) v.findViewById(R.id.lv_my_collect);
+        nodateview=v.findViewById(R.id.nodateview);
         lv_my_collect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
