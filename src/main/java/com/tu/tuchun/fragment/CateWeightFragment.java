@@ -40,8 +40,8 @@ public class CateWeightFragment extends BaseFragment implements WeiJxwdAdapter.I
     private RecyclerView rcv_weight_jxwd, rcv_weight_fxkc;
     private List<FristCourseBean> mCourseList = new ArrayList<>();
     private List<QuestionBean> mQuestionList = new ArrayList<>();
-    private WeiJxwdAdapter adapter1;
-    private WeiFxkcAdapter adapter2;
+    private WeiJxwdAdapter questionAdapter;
+    private WeiFxkcAdapter courseAdapter;
     String id;
     TextView mcoursttv, mquestiontv;
 
@@ -109,9 +109,9 @@ public class CateWeightFragment extends BaseFragment implements WeiJxwdAdapter.I
                         // An empty or missing list just hides its header.
                         if (mQuestionList != null && mQuestionList.size() > 0) {
                             mquestiontv.setVisibility(View.VISIBLE);
-                            adapter1 = new WeiJxwdAdapter(mContext, mQuestionList, CateWeightFragment.this);
+                            questionAdapter = new WeiJxwdAdapter(mContext, mQuestionList, CateWeightFragment.this);
                             rcv_weight_jxwd.setLayoutManager(new LinearLayoutManager(mContext));
-                            rcv_weight_jxwd.setAdapter(adapter1);
+                            rcv_weight_jxwd.setAdapter(questionAdapter);
                         } else {
                             mquestiontv.setVisibility(View.GONE);
                         }
@@ -119,9 +119,9 @@ public class CateWeightFragment extends BaseFragment implements WeiJxwdAdapter.I
                             mcoursttv.setVisibility(View.VISIBLE);
                             // Course items also get the result of ismenber() at the time the
                             // response arrives.
-                            adapter2 = new WeiFxkcAdapter(mContext, mCourseList, ismenber());
+                            courseAdapter = new WeiFxkcAdapter(mContext, mCourseList, ismenber());
                             rcv_weight_fxkc.setLayoutManager(new LinearLayoutManager(mContext));
-                            rcv_weight_fxkc.setAdapter(adapter2);
+                            rcv_weight_fxkc.setAdapter(courseAdapter);
                         } else {
                             mcoursttv.setVisibility(View.GONE);
                         }

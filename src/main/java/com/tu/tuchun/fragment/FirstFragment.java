@@ -90,7 +90,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
     List<BannerBean> bannerBeanList = new ArrayList<>();
     List<QuickListBean> QuickListBeanList = new ArrayList<>();
 
-    FirstRecycleTJAdapter adapter2;
+    FirstRecycleTJAdapter professorAdapter;
 
     private OnBannerListener mListener = this;
     private List<String> mImagesList = new ArrayList<>();
@@ -471,8 +471,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
                             };
                             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                             rl_first_zytd.setLayoutManager(layoutManager);//创建布局管理
-                            adapter2 = new FirstRecycleTJAdapter(getActivity(), mPrefessorList, false, FirstFragment.this);
-                            rl_first_zytd.setAdapter(adapter2);//设置Adapter
+                            professorAdapter = new FirstRecycleTJAdapter(getActivity(), mPrefessorList, false, FirstFragment.this);
+                            rl_first_zytd.setAdapter(professorAdapter);//设置Adapter
 
                         }
 

@@ -61,7 +61,7 @@ public class MotherAndBabyFragmnet extends BaseFragment implements OnBannerListe
     private BannerFirst banner_mo_bb;
     private RecyclerView rcv_weight_jxwd, rcv_weight_fxkc;
     private WeiJxwdAdapter weiJxwdAdapter;
-    private WeiFxkcAdapter adapter2;
+    private WeiFxkcAdapter courseAdapter;
     private TextView tv_weight_detail_desc;
     String id, chatid;
     boolean from;
@@ -198,9 +198,9 @@ public class MotherAndBabyFragmnet extends BaseFragment implements OnBannerListe
                             rcv_weight_jxwd.setAdapter(weiJxwdAdapter);
                         }
                         if (mCourseList != null && mCourseList.size() > 0) {
-                         adapter2 = new WeiFxkcAdapter(mContext, mCourseList,ismenber());
+                         courseAdapter = new WeiFxkcAdapter(mContext, mCourseList,ismenber());
                             rcv_weight_fxkc.setLayoutManager(new LinearLayoutManager(mContext));
-                            rcv_weight_fxkc.setAdapter(adapter2);
+                            rcv_weight_fxkc.setAdapter(courseAdapter);
                         }
                     }
 

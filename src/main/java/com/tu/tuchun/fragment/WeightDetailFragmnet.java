@@ -51,7 +51,7 @@ public class WeightDetailFragmnet extends BaseFragment implements OnBannerListen
     private RecyclerView rcv_weight_jxwd, rcv_weight_fxkc;
     private List<FristCourseBean> mCourseList = new ArrayList<>();
     private List<QuestionBean> mQuestionList = new ArrayList<>();
-    private WeiFxkcAdapter adapter2;
+    private WeiFxkcAdapter courseAdapter;
     private TextView tv_weight_detail_desc, edt_tv, sgtv, bimtv, bfptv, status_tv;
     private WeiJxwdAdapter weiJxwdAdapter;
     private SlimHealthBean slimHealthBean;
@@ -229,9 +229,9 @@ public class WeightDetailFragmnet extends BaseFragment implements OnBannerListen
                                         // The membership flag is read once here. The course list
                                         // only reflects a change in membership after another full
                                         // refresh, such as the one triggered by a login.
-                                        adapter2 = new WeiFxkcAdapter(mContext, mCourseList, ismenber());
+                                        courseAdapter = new WeiFxkcAdapter(mContext, mCourseList, ismenber());
                                         rcv_weight_fxkc.setLayoutManager(new LinearLayoutManager(mContext));
-                                        rcv_weight_fxkc.setAdapter(adapter2);
+                                        rcv_weight_fxkc.setAdapter(courseAdapter);
                                     }
                                 }
 
