@@ -59,8 +59,7 @@ public class FindHotFragment extends BaseFragment implements OnBannerListener, W
     List<ChoiceActivityBean> choiceActivityBeanList = new ArrayList<>();
 
     public static FindHotFragment instanceFragment() {
-        FindHotFragment fragment = new FindHotFragment();
-        return fragment;
+        return new FindHotFragment();
     }
 
     @Override
@@ -324,11 +323,11 @@ public class FindHotFragment extends BaseFragment implements OnBannerListener, W
     /**
      * 参加活动
      */
-    private void JoinActivity(String name, int position) {
+    private void JoinActivity(String activityId, int position) {
         // The activity id is sent both as a body parameter and appended to the URL.
         Map params = new HashMap<>();
-        params.put("activityId", name);
-        TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mJoinActivityURL + name, params, new ConnectCallBack() {
+        params.put("activityId", activityId);
+        TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mJoinActivityURL + activityId, params, new ConnectCallBack() {
             @Override
             public void onStart() {
             }
