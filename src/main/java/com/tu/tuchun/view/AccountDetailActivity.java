@@ -55,7 +55,7 @@ public class AccountDetailActivity extends BaseActivity {
         nodateview = (TextView) findViewById(R.id.nodateview);
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         pageNo = 1;
-        getHelpList();
+        getDealList();
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -64,7 +64,7 @@ public class AccountDetailActivity extends BaseActivity {
                 refreshlayout.finishRefresh(500);
                 // Resetting to 1 makes onSuccess take the replace branch instead of appending.
                 pageNo = 1;
-                getHelpList();
+                getDealList();
             }
         });
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -73,12 +73,12 @@ public class AccountDetailActivity extends BaseActivity {
                 refreshlayout.finishLoadMore(500);
                 // This requests the current pageNo, which already points past the last non-empty
                 // page loaded.
-                getHelpList();
+                getDealList();
             }
         });
     }
 
-    private void getHelpList() {
+    private void getDealList() {
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", "" + pageNo);
         map.put("pageSize", "" + pageSize);

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class MyAddressActivity extends BaseActivity implements MyAddressAdapter.AddressListener {
 
 
-    private SlideRecyclerView lv_course_list;
+    private SlideRecyclerView rv_address_list;
     MyAddressAdapter mAdapter;
     private SmartRefreshLayout mRefreshLayout;
     TextView nodateview;
@@ -63,8 +63,8 @@ public class MyAddressActivity extends BaseActivity implements MyAddressAdapter.
     public void init() {
 
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        lv_course_list = (SlideRecyclerView) findViewById(R.id.recycle);
-        lv_course_list.setLayoutManager(new LinearLayoutManager(MyAddressActivity.this));
+        rv_address_list = (SlideRecyclerView) findViewById(R.id.recycle);
+        rv_address_list.setLayoutManager(new LinearLayoutManager(MyAddressActivity.this));
 
         nodateview = (TextView) findViewById(R.id.nodateview);
         pageNo = 1;
@@ -155,7 +155,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressAdapter.
                                 if (mList.size() > 0) {
                                     nodateview.setVisibility(View.GONE);
                                     mAdapter = new MyAddressAdapter(mList, mContext, MyAddressActivity.this);
-                                    lv_course_list.setAdapter(mAdapter);
+                                    rv_address_list.setAdapter(mAdapter);
                                     // Only a non-empty first page advances pageNo. An empty one
                                     // leaves it at 1, so the next load asks for page 1 again.
                                     pageNo = pageNo + 1;
@@ -165,8 +165,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressAdapter.
 
                             } else {
                                 //分页处理
-                                List<AddressListBean> mpagerList = new ArrayList<>();
-                                mpagerList = new Gson().fromJson(obj.optString("result"), new TypeToken<List<AddressListBean>>() {
+                                List<AddressListBean> mpagerList = new Gson().fromJson(obj.optString("result"), new TypeToken<List<AddressListBean>>() {
                                 }.getType());
                                 if (mpagerList.size() > 0) {
                                     //添加数据源
@@ -201,8 +200,8 @@ public class MyAddressActivity extends BaseActivity implements MyAddressAdapter.
      * Deletes on the server first. The local row at pos is removed only when the result is 1.
      */
     private void delAddressItem(String id, final int pos) {
-        String mNewIdeabackUrl = String.format(NetworkRequestsURL.mMyAddressDeletURL, id);
-        TuchunHttpUtils.get(mContext, mNewIdeabackUrl, null, new ConnectCallBack() {
+        String deleteUrl = String.format(NetworkRequestsURL.mMyAddressDeletURL, id);
+        TuchunHttpUtils.get(mContext, deleteUrl, null, new ConnectCallBack() {
             @Override
             public void onStart() {
 
@@ -265,7 +264,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressAdapter.
     public void DelClicklistener(AddressListBean entity, int position) {
         delAddressItem(entity.getId() + "", position);
         // The swipe menu closes right away, without waiting for the delete response.
-        lv_course_list.closeMenu();
+        rv_address_list.closeMenu();
 
     }
 

@@ -160,8 +160,7 @@ public class MyCollectActivity extends BaseActivity {
 
                             } else {
                                 //分页处理
-                                List<EssayBean> mpagerList = new ArrayList<>();
-                                mpagerList = new Gson().fromJson(obj.optString("result"), new TypeToken<List<EssayBean>>() {
+                                List<EssayBean> mpagerList = new Gson().fromJson(obj.optString("result"), new TypeToken<List<EssayBean>>() {
                                 }.getType());
 
 

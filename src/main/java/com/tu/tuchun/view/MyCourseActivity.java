@@ -155,8 +155,7 @@ public class MyCourseActivity extends BaseActivity {
 
                             } else {
                                 //分页处理
-                                List<CourseItemBean> mpagerList = new ArrayList<>();
-                                mpagerList = new Gson().fromJson(obj.optString("result"), new TypeToken<List<CourseItemBean>>() {
+                                List<CourseItemBean> mpagerList = new Gson().fromJson(obj.optString("result"), new TypeToken<List<CourseItemBean>>() {
                                 }.getType());
 
                                 if (mpagerList.size() > 0) {

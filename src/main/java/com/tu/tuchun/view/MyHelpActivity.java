@@ -127,9 +127,9 @@ public class MyHelpActivity extends BaseActivity {
                                 nodateview.setVisibility(View.VISIBLE);
                             }
                         }else{
-                            List<HelpListBean> myCollectBean= new Gson().fromJson(jsonObject.optString("result"),new TypeToken<List<HelpListBean>>(){}.getType());
-                            if(myCollectBean.size()>0){
-                                mList.addAll(myCollectBean);
+                            List<HelpListBean> nextPage= new Gson().fromJson(jsonObject.optString("result"),new TypeToken<List<HelpListBean>>(){}.getType());
+                            if(nextPage.size()>0){
+                                mList.addAll(nextPage);
                                 pageNo++;
                             }
                             // This branch is only reached when pageNo > 1. That happens only after

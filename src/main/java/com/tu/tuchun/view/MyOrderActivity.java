@@ -126,9 +126,9 @@ public class MyOrderActivity extends BaseActivity {
                                 nodateview.setVisibility(View.VISIBLE);
                             }
                         }else{
-                            List<OrderListBean> myCollectBean= new Gson().fromJson(jsonObject.optString("result"),new TypeToken<List<OrderListBean>>(){}.getType());
-                            if(myCollectBean.size()>0){
-                                mList.addAll(myCollectBean);
+                            List<OrderListBean> nextPage= new Gson().fromJson(jsonObject.optString("result"),new TypeToken<List<OrderListBean>>(){}.getType());
+                            if(nextPage.size()>0){
+                                mList.addAll(nextPage);
                                 pageNo++;
                             }
                             // pageNo > 1 here implies an earlier non-empty page 1 created

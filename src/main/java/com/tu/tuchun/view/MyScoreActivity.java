@@ -58,26 +58,26 @@ public class MyScoreActivity extends BaseActivity {
         nodateview.setText("暂无积分");
         pageNo=1;
         // The intro and the first page are independent requests, so either may finish first.
-        getOrderIntro();
-        getOrderList();
+        getScoreIntro();
+        getScoreList();
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLayout.finishRefresh(500);
                 pageNo=1;
-                getOrderList();
+                getScoreList();
             }
         });//设置下拉刷新监听
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(500);
-                getOrderList();
+                getScoreList();
             }
         });//设置上拉加载更多监听
     }
 
-    private void getOrderList() {
+    private void getScoreList() {
         Map map = new HashMap<>();
         map.put("pageNo",pageNo+"");
         map.put("pageSize" ,pageSize+"");
@@ -128,9 +128,9 @@ public class MyScoreActivity extends BaseActivity {
                                 nodateview.setVisibility(View.VISIBLE);
                             }
                         }else{
-                            List<MyScoreBean> myCollectBean= new Gson().fromJson(jsonObject.optString("result"),new TypeToken<List<MyScoreBean>>(){}.getType());
-                            if(myCollectBean.size()>0){
-                                mList.addAll(myCollectBean);
+                            List<MyScoreBean> nextPage= new Gson().fromJson(jsonObject.optString("result"),new TypeToken<List<MyScoreBean>>(){}.getType());
+                            if(nextPage.size()>0){
+                                mList.addAll(nextPage);
                                 pageNo++;
                             }
                             // pageNo > 1 here implies an earlier non-empty page 1 created
@@ -151,7 +151,7 @@ public class MyScoreActivity extends BaseActivity {
         });
     }
 
-    private void getOrderIntro() {
+    private void getScoreIntro() {
         // "integral_step" is appended to the endpoint as the config key. The reply's result is
         // parsed into a ConfigBean.
         TuchunHttpUtils.get(mContext, NetworkRequestsURL.getJiFenIntro + "integral_step",  new ConnectCallBack() {

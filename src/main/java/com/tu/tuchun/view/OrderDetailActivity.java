@@ -84,9 +84,9 @@ public class OrderDetailActivity extends BaseActivity {
                 break;
         }
         // This must run after the switch, since the request path is url plus the order code.
-        getOrderList();
+        getOrderDetail();
     }
-    private void getOrderList() {
+    private void getOrderDetail() {
         // The order code is appended to the endpoint path, and no form parameters are sent.
         TuchunHttpUtils.postEntity(mContext, url + mBean.getOrderCode(), null, new ConnectCallBack() {
             @Override

@@ -117,7 +117,7 @@ public class PersonTeacherActivity extends BaseActivity {
     private void getPrefessorList(){
         Map<String,String> mPar = new HashMap<>();
         mPar.put("pageNo",""+page);
-        mPar.put("pageSize","10");
+        mPar.put("pageSize",""+pageSize);
         mPar.put("signature","string");
         TuchunHttpUtils.postEntity(mContext, NetworkRequestsURL.mPrefessorList, mPar, new ConnectCallBack() {
             @Override
@@ -164,9 +164,9 @@ public class PersonTeacherActivity extends BaseActivity {
                                 nodateview.setVisibility(View.VISIBLE);
                             }
                         }else{
-                            List<PrefessorBean> tem = new Gson().fromJson(jsonObject.optString("result"),new TypeToken<List<PrefessorBean>>(){}.getType());
-                            if (tem.size() > 0){
-                                mList.addAll(tem);
+                            List<PrefessorBean> nextPage = new Gson().fromJson(jsonObject.optString("result"),new TypeToken<List<PrefessorBean>>(){}.getType());
+                            if (nextPage.size() > 0){
+                                mList.addAll(nextPage);
                                 page ++;
                             }
                             mAdapter.notifyDataSetChanged();

@@ -143,10 +143,10 @@ public class RecipeAddActivity extends BaseActivity implements TextView.OnEditor
                                 }
                             }
                         } else {
-                            List<UserFoodDetailBean> dayList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<UserFoodDetailBean>>() {
+                            List<UserFoodDetailBean> nextPage = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<UserFoodDetailBean>>() {
                             }.getType());
-                            if(dayList != null && dayList.size()>0){
-                                mList.addAll(dayList);
+                            if(nextPage != null && nextPage.size()>0){
+                                mList.addAll(nextPage);
                                 page++;
                             }
                             mAdapter.notifyDataSetChanged();

@@ -74,14 +74,14 @@ public class ShopScoreActivity extends BaseActivity implements ShopScoreAdapter.
         getUserScore();
         // Starting at 1 makes the first reply replace the list and create the adapter.
         pageNo=1;
-        getOrderList();
+        getCommodityList();
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The spinner closes after a fixed 500 ms, not when the request completes.
                 refreshlayout.finishRefresh(500);
                 pageNo=1;
-                getOrderList();
+                getCommodityList();
             }
         });
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -90,7 +90,7 @@ public class ShopScoreActivity extends BaseActivity implements ShopScoreAdapter.
                 refreshlayout.finishLoadMore(500);
                 // Requests pageNo as left by the last non-empty page. An empty page does not
                 // advance it, so the next pull asks for the same page again.
-                getOrderList();
+                getCommodityList();
             }
         });
         view.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class ShopScoreActivity extends BaseActivity implements ShopScoreAdapter.
     public void onEventMainThread(String event) {
         if (event.equals("duihuan_success")) {
             getUserScore();
-            getOrderList();
+            getCommodityList();
         }
     }
 
@@ -148,7 +148,7 @@ public class ShopScoreActivity extends BaseActivity implements ShopScoreAdapter.
 
     }
 
-    private void getOrderList() {
+    private void getCommodityList() {
         Map<String, String> mapChilds = new HashMap<String, String>();
         mapChilds.put("pageNo", pageNo + "");
         mapChilds.put("pageSize", pageSize + "");
