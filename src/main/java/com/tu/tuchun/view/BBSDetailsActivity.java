@@ -193,10 +193,10 @@ public class BBSDetailsActivity extends BaseActivity implements OnLoadMoreListen
       if(bean.isLiked())
       {
           iszan=false;
-          attentionOthers(bean.getId(), 2);
+          likeComment(bean.getId(), 2);
       }else {
           iszan=true;
-          attentionOthers(bean.getId(), 1);
+          likeComment(bean.getId(), 1);
       }
 
     }
@@ -361,7 +361,7 @@ public class BBSDetailsActivity extends BaseActivity implements OnLoadMoreListen
      * operation is sent as the "type" value, with 1 adding a like and 2 removing it. The comment
      * id is formatted into the URL.
      */
-    private void attentionOthers(String id, int operation) {
+    private void likeComment(String id, int operation) {
         Map<String, String> map = new HashMap<>();
         map.put("type", operation+"");
         TuchunHttpUtils.get(mContext, String.format(NetworkRequestsURL.ZANClick, id), map, new ConnectCallBack() {
@@ -425,7 +425,7 @@ public class BBSDetailsActivity extends BaseActivity implements OnLoadMoreListen
                                 bean.setResponseUserHeadPic(getUserImg());
 
                                 List<BbsCommentBean.ResultBean.TcCommentResponseVosBean.TcCommentContentVosBean> relist=new ArrayList<>();
-                                relist.add(new BbsCommentBean.ResultBean.TcCommentResponseVosBean.TcCommentContentVosBean(ablout,CommonUtil.stampToTime(Long.valueOf(System.currentTimeMillis())),""));
+                                relist.add(new BbsCommentBean.ResultBean.TcCommentResponseVosBean.TcCommentContentVosBean(ablout,CommonUtil.stampToTime(System.currentTimeMillis()),""));
                                 bean.setTcCommentContentVos(relist);
                                 // Needs the comment's response list to be non-null. Locally
                                 // created comments get an empty one.

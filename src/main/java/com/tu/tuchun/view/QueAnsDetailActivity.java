@@ -193,10 +193,10 @@ public class QueAnsDetailActivity extends BaseActivity implements OnLoadMoreList
         // The current liked flag picks the request type: 2 removes a like, 1 adds one.
         if (resultBean.isLiked()) {
             iszan = false;
-            attentionOthers(resultBean.getId(), 2); // 取消点赞
+            likeComment(resultBean.getId(), 2); // 取消点赞
         } else {
             iszan = true;
-            attentionOthers(resultBean.getId(), 1); // 点赞
+            likeComment(resultBean.getId(), 1); // 点赞
         }
 
     }
@@ -239,10 +239,10 @@ public class QueAnsDetailActivity extends BaseActivity implements OnLoadMoreList
                     JSONObject jo = new JSONObject(result);
                     if (jo.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                         Gson gson = new Gson();
-                        QuestionBean mList = gson.fromJson(jo.optString("result"),
+                        QuestionBean detail = gson.fromJson(jo.optString("result"),
                                 new TypeToken<QuestionBean>() {
                                 }.getType());
-                        Log.e("sss--------->", mList.toString());
+                        Log.e("sss--------->", detail.toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -280,11 +280,11 @@ public class QueAnsDetailActivity extends BaseActivity implements OnLoadMoreList
                     JSONObject jo = new JSONObject(result);
                     if (jo.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                         Gson gson = new Gson();
-                        List<BbsCommentBean.ResultBean> mList = gson.fromJson(jo.optString("result"),
+                        List<BbsCommentBean.ResultBean> page = gson.fromJson(jo.optString("result"),
                                 new TypeToken<List<BbsCommentBean.ResultBean>>() {
                                 }.getType());
-                        if (mList.size() > 0) {
-                            QueAnsDetailActivity.this.mList.addAll(mList);
+                        if (page.size() > 0) {
+                            mList.addAll(page);
                             // Advanced only after rows were added, so pageNo - 1 pages have been
                             // merged.
                             pageNo++;
@@ -397,7 +397,7 @@ public class QueAnsDetailActivity extends BaseActivity implements OnLoadMoreList
      * @param id   //资源id
      * @param type 1赞  2取消赞
      */
-    private void attentionOthers(String id, int type) {
+    private void likeComment(String id, int type) {
         // GET to the like URL with the comment id filled in. type is 1 to like and 2 to unlike.
         Map<String, String> p = new HashMap<>();
         p.put("type", type + "");
@@ -514,17 +514,16 @@ public class QueAnsDetailActivity extends BaseActivity implements OnLoadMoreList
                 try {
                     JSONObject jo = new JSONObject(s);
                     if (jo.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        // This local list shadows the activity's mList of comments.
-                        List<QuestionAnswerBean> mList = new Gson().fromJson(jo.optString("result"), new TypeToken<List<QuestionAnswerBean>>() {
+                        List<QuestionAnswerBean> answers = new Gson().fromJson(jo.optString("result"), new TypeToken<List<QuestionAnswerBean>>() {
                         }.getType());
-                        if (mList != null && mList.size() > 0) {
+                        if (answers != null && answers.size() > 0) {
                             answer_noview.setVisibility(View.GONE);
-                            if (mList.size() > 2) {
-                                mAnswerList.add(mList.get(0)); // 只留两个把
-                                mAnswerList.add(mList.get(1));
+                            if (answers.size() > 2) {
+                                mAnswerList.add(answers.get(0)); // 只留两个把
+                                mAnswerList.add(answers.get(1));
                                 loadmore.setVisibility(View.VISIBLE);
                             } else {
-                                mAnswerList.addAll(mList);
+                                mAnswerList.addAll(answers);
                                 loadmore.setVisibility(View.GONE);
                             }
                             // A new adapter is created on every successful load.
