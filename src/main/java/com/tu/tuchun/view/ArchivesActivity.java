@@ -87,7 +87,7 @@ public class ArchivesActivity extends BaseActivity implements View.OnClickListen
         mTvBaseRight.setPadding(0, 0, 0, 0);
         mTvBaseRight.setOnClickListener(this);
         // This must exist before the date row can be tapped, because the picker's year range and
-        // DatStr both use it.
+        // shownDate both use it.
         mFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         //获取所有活动水平
         getActivitylevels();
@@ -191,9 +191,9 @@ public class ArchivesActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                 }
-                // The picker opens on the date currently shown. DatStr yields null if that text
+                // The picker opens on the date currently shown. shownDate yields null if that text
                 // does not parse.
-                mDatePickerPopWin.showPopWin(this, DatStr());
+                mDatePickerPopWin.showPopWin(this, shownDate());
                 break;
             case R.id.hunyinrel://婚姻
                 pickData = mapList.get("marital_status").toArrayList();
@@ -259,7 +259,6 @@ public class ArchivesActivity extends BaseActivity implements View.OnClickListen
                         // moment it opens.
                         mList = new Gson().fromJson(mJSONObject.optString("result"), new TypeToken<List<ActivityLevelBean>>() {
                         }.getType());
-                        mList.size();
                     }
 
                 } catch (Exception e) {
@@ -298,7 +297,7 @@ public class ArchivesActivity extends BaseActivity implements View.OnClickListen
                             isempty(mArchivesDetailBean.getHeight(), hegiht, "0", "cm");
                             // The sex code, turned into a string, is the key into the user_sex
                             // label map. An empty code shows the default "男".
-                            isempty(mArchivesDetailBean.getSex() + "", sex, "男", "", (String) mapList.get("user_sex").getmap().get(mArchivesDetailBean.getSex() + ""));
+                            isempty(mArchivesDetailBean.getSex() + "", sex, "男", "", mapList.get("user_sex").getmap().get(mArchivesDetailBean.getSex() + ""));
                             // The pregnancy block is hidden whenever the displayed text is "男",
                             // which includes the default used when no sex code came back.
                             if (sex.getText().toString().trim().equals("男")) {
@@ -306,15 +305,15 @@ public class ArchivesActivity extends BaseActivity implements View.OnClickListen
                             }
                             isempty(mArchivesDetailBean.getWeight(), weight, "0", "kg");
                             isempty(mArchivesDetailBean.getAge() + "", age, "0", "");
-                            isempty(mArchivesDetailBean.getMaritalStatus() + "", hunyin, "未婚", "", (String) mapList.get("marital_status").getmap().get(mArchivesDetailBean.getMaritalStatus() + ""));
-                            isempty(mArchivesDetailBean.getPregnant() + "", huaiyun, "未怀孕", "", (String) mapList.get("pregnant").getmap().get(mArchivesDetailBean.getPregnant() + ""));
-                            isempty(mArchivesDetailBean.getPregnancy() + "", yuezi, "否", "", (String) mapList.get("pregnancy").getmap().get(mArchivesDetailBean.getPregnancy() + ""));
-                            isempty(mArchivesDetailBean.getLactation() + "", buru, "否", "", (String) mapList.get("lactation").getmap().get(mArchivesDetailBean.getLactation() + ""));
-                            isempty(mArchivesDetailBean.getSmoke() + "", xiyan, "否", "", (String) mapList.get("smoke").getmap().get(mArchivesDetailBean.getSmoke() + ""));
-                            isempty(mArchivesDetailBean.getDrink() + "", hejiu, "否", "", (String) mapList.get("drink").getmap().get(mArchivesDetailBean.getDrink() + ""));
+                            isempty(mArchivesDetailBean.getMaritalStatus() + "", hunyin, "未婚", "", mapList.get("marital_status").getmap().get(mArchivesDetailBean.getMaritalStatus() + ""));
+                            isempty(mArchivesDetailBean.getPregnant() + "", huaiyun, "未怀孕", "", mapList.get("pregnant").getmap().get(mArchivesDetailBean.getPregnant() + ""));
+                            isempty(mArchivesDetailBean.getPregnancy() + "", yuezi, "否", "", mapList.get("pregnancy").getmap().get(mArchivesDetailBean.getPregnancy() + ""));
+                            isempty(mArchivesDetailBean.getLactation() + "", buru, "否", "", mapList.get("lactation").getmap().get(mArchivesDetailBean.getLactation() + ""));
+                            isempty(mArchivesDetailBean.getSmoke() + "", xiyan, "否", "", mapList.get("smoke").getmap().get(mArchivesDetailBean.getSmoke() + ""));
+                            isempty(mArchivesDetailBean.getDrink() + "", hejiu, "否", "", mapList.get("drink").getmap().get(mArchivesDetailBean.getDrink() + ""));
                             // A missing sleep value shows "0h".
                             isempty(mArchivesDetailBean.getSleepQuality() + "", shuimian, "0", "h");
-                            isempty(mArchivesDetailBean.getPhysicalActivity() + "", tili, "轻度", "", (String) mapList.get("physicalActivity").getmap().get(mArchivesDetailBean.getPhysicalActivity() + ""));
+                            isempty(mArchivesDetailBean.getPhysicalActivity() + "", tili, "轻度", "", mapList.get("physicalActivity").getmap().get(mArchivesDetailBean.getPhysicalActivity() + ""));
                             isempty(mArchivesDetailBean.getClinicalDiagnosis(), zhenduan, "", "");
                             isempty(mArchivesDetailBean.getTherapeuticDrug(), yaowu, "", "");
                             isempty(mArchivesDetailBean.getFamilyHistory(), bingshi, "", "");
@@ -490,7 +489,7 @@ public class ArchivesActivity extends BaseActivity implements View.OnClickListen
     /**
      * Parses the date label with mFormat and returns null when the text does not match yyyy-MM-dd.
      */
-    public Date DatStr() {
+    public Date shownDate() {
         Date mDate = null;
         try {
             mDate = mFormat.parse(date.getText().toString());
@@ -501,29 +500,28 @@ public class ArchivesActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * A null, empty or "null" value shows the default str1. Either way str2 is appended as the
-     * unit.
+     * A null, empty or "null" value shows the default fallback. Either way unit is appended.
      */
-    public void isempty(String value, TextView textview, String str1, String str2) {
+    public void isempty(String value, TextView textview, String fallback, String unit) {
         // Comparing with "null" catches codes built by concatenating a null reference, since Java
         // renders null as "null" in string concatenation.
         if (value == null || value.length() == 0 || value.equals("null")) {
-            textview.setText(str1 + str2);
+            textview.setText(fallback + unit);
         } else {
-            textview.setText(value + str2);
+            textview.setText(value + unit);
         }
     }
 
 
     /**
-     * Here value only decides empty versus filled. The text shown is value2, the label looked up
-     * from the code, so a filled value with no matching label shows "null" plus the suffix.
+     * Here value only decides empty versus filled. The text shown is label, the one looked up
+     * from the code, so a filled value with no matching label shows "null" plus the unit.
      */
-    public void isempty(String value, TextView textview, String str1, String str2, String value2) {
+    public void isempty(String value, TextView textview, String fallback, String unit, String label) {
         if (value == null || value.length() == 0 || value.equals("null")) {
-            textview.setText(str1 + str2);
+            textview.setText(fallback + unit);
         } else {
-            textview.setText(value2 + str2);
+            textview.setText(label + unit);
         }
     }
 

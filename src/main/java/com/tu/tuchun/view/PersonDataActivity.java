@@ -325,9 +325,9 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                     });
 
                 }
-                // DatStr() gives the label's current date, or null when the label does not parse
+                // birthDate() gives the label's current date, or null when the label does not parse
                 // as yyyy-MM-dd.
-                mDatePickerPopWin.showPopWin(this,DatStr());
+                mDatePickerPopWin.showPopWin(this,birthDate());
                 break;
             case R.id.ll_person_data_height://身高
                 showPagePicker(3);
@@ -527,17 +527,17 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
      * Parses the birth label in the default locale. "1990-05-12" parses; an empty or other-format
      * label yields null.
      */
-    public Date DatStr(){
-        String a=tv_person_data_birth.getText().toString();
+    public Date birthDate(){
+        String text=tv_person_data_birth.getText().toString();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
-        Date d=null;
+        Date date=null;
        try {
-           d=format.parse(a);
+           date=format.parse(text);
        } catch (ParseException e) {
            e.printStackTrace();
        }
-            return d;
+            return date;
 
     }
 
@@ -704,7 +704,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                             tv_person_data_sex.setText(userInfoBean.getSex());
                             // The server may send the literal text "null". Only the part before
                             // the first space is kept, e.g. "1990-05-12 00:00:00" becomes
-                            // "1990-05-12", which is the format DatStr parses.
+                            // "1990-05-12", which is the format birthDate parses.
                             if(!TextUtils.isEmpty(userInfoBean.getBirthday())&&!userInfoBean.getBirthday().equals("null")){
                                 tv_person_data_birth.setText(userInfoBean.getBirthday().split(" ")[0]);
                             }
