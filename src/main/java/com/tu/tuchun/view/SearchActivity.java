@@ -2,6 +2,7 @@ package com.tu.tuchun.view;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -111,9 +112,9 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean flag = false;
         switch (actionId) {
-            // Only action id 3 is handled. Every other action returns false and is left
+            // Only the search action is handled. Every other action returns false and is left
             // unconsumed.
-            case 3:
+            case EditorInfo.IME_ACTION_SEARCH:
                 Helper.setSoftInputVisible(mSearchEdt, false, 10);
                 // Opens a separate results screen rather than updating this one. Empty text is
                 // passed as is.

@@ -2,6 +2,7 @@ package com.tu.tuchun.view;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean flag=false;
         switch (actionId) {
-            case 3:
+            case EditorInfo.IME_ACTION_SEARCH:
                 Helper.setSoftInputVisible(mSearchEdt, false, 10);
                 if (listener != null) {
                     // Reruns the search inside the current fragment with the edited text.
