@@ -79,14 +79,12 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener, 
         try {
             starttime = getIntent().getStringExtra("starttime").split(" ")[0];
             endtime = getIntent().getStringExtra("endtime").split(" ")[0];
-            SimpleDateFormat myFmt3 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-            Date d2 = myFmt3.parse(starttime);
-            Date d3 = myFmt3.parse(endtime);
-            String s2 = myFmt2.format(d2);
-            String s3 = myFmt2.format(d3);
-            starttime = s2;
-            endtime = s3;
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat shownFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
+            Date startDate = dayFormat.parse(starttime);
+            Date endDate = dayFormat.parse(endtime);
+            starttime = shownFormat.format(startDate);
+            endtime = shownFormat.format(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -179,7 +177,6 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener, 
                         int data = gson.fromJson(jsonObject.optString("result"), new TypeToken<Integer>() {
                         }.getType());
                         nodateview.setVisibility(View.GONE);
-                        SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                         if (!mList.isEmpty()) {
                             mList.get(0).setStatus(true);
                         }

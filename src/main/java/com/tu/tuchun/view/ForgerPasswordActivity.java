@@ -83,7 +83,7 @@ public class ForgerPasswordActivity extends BaseActivity implements View.OnClick
                     AlertToast("密码必须是6-16位数字字母混合");
                     return;
                 }
-                login();
+                resetPassword();
                 break;
         }
     }
@@ -153,7 +153,7 @@ public class ForgerPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * 重置密码
      */
-    protected void login() {
+    protected void resetPassword() {
         showProgressDialog();
         TuchunHttpUtils.postEntity(mContext, String.format(NetworkRequestsURL.mRetrievePasswordUrl, et_login_aucode.getText().toString().trim(), et_login_phone_number.getText().toString().trim(), Md5Util.getMD5(Md5Util.getMD5(et_login_yqm.getText().toString().trim()))), null, new ConnectCallBack() {
             @Override
@@ -162,7 +162,6 @@ public class ForgerPasswordActivity extends BaseActivity implements View.OnClick
                     JSONObject jsonObject = new JSONObject(result);
                     AlertToast(jsonObject.optString("appMsg"));
                     if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        JSONObject data = jsonObject.optJSONObject("result");
                         finish();
                     }
 

@@ -82,7 +82,6 @@ public class SafeSettingActivity extends BaseActivity implements View.OnClickLis
                     jsonObject = new JSONObject(response);
                     if (jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                         AlertToast("已退出");
-                        JSONObject bean = jsonObject.optJSONObject("result");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
