@@ -33,7 +33,7 @@ public class OrderDetailActivity extends BaseActivity {
     private TextView tv_order_pay;
     private TextView tv_yys_name;
     private TextView tv_address;
-    orderDescBean DescBean;
+    orderDescBean mOrderDesc;
     String url = "";
     @Override
     public void setContentView() {
@@ -99,10 +99,10 @@ public class OrderDetailActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject=new JSONObject(t);
                     if(jsonObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)){
-                        DescBean = new Gson().fromJson(jsonObject.optString("result"),new TypeToken<orderDescBean>(){}.getType());
-                        if (DescBean!=null) {
+                        mOrderDesc = new Gson().fromJson(jsonObject.optString("result"),new TypeToken<orderDescBean>(){}.getType());
+                        if (mOrderDesc!=null) {
                             // The views are only filled once a result has been parsed.
-                            switchplay();
+                            showOrderDetail();
                         }
                     }
                 } catch (Exception e) {
@@ -121,36 +121,36 @@ public class OrderDetailActivity extends BaseActivity {
      * Fills the fields common to every type, then the type-specific ones. It uses the same type
      * codes as switchOrderDesc.
      */
-    public void switchplay() {
+    public void showOrderDetail() {
 
-        tv_order_name.setText("商品名称："+DescBean.getProdName());
+        tv_order_name.setText("商品名称："+mOrderDesc.getProdName());
         // Status 2 is shown as paid; every other value is shown as awaiting payment.
-        tv_order_state.setText("交易状态： "+(DescBean.getStatus()==2?"已付款":"待付款"));
-        tv_order_number.setText("订单编号： "+DescBean.getOrderCode());
-        tv_order_create_time.setText("订单创建时间： "+DescBean.getCreateTime());
-        tv_order_pay_time.setText("付款时间： "+DescBean.getPaymentTime());
+        tv_order_state.setText("交易状态： "+(mOrderDesc.getStatus()==2?"已付款":"待付款"));
+        tv_order_number.setText("订单编号： "+mOrderDesc.getOrderCode());
+        tv_order_create_time.setText("订单创建时间： "+mOrderDesc.getCreateTime());
+        tv_order_pay_time.setText("付款时间： "+mOrderDesc.getPaymentTime());
         switch (mBean.getOrderType()) {
             case 1:
-                tv_order_pay.setText("支付金额： "+DescBean.getOrderAmount());
+                tv_order_pay.setText("支付金额： "+mOrderDesc.getOrderAmount());
                 // The nutritionist name line is made visible only for type 1.
                 tv_yys_name.setVisibility(View.VISIBLE);
-                tv_yys_name.setText("营养师姓名： "+DescBean.getNickName());
-                tv_order_timed.setText("到期时间： "+DescBean.getExpirationDate());
+                tv_yys_name.setText("营养师姓名： "+mOrderDesc.getNickName());
+                tv_order_timed.setText("到期时间： "+mOrderDesc.getExpirationDate());
                 break;
             case 2:
 
                 break;
             case 3:
-                tv_order_pay.setText("支付金额： "+DescBean.getOrderAmount());
-                tv_order_timed.setText("到期时间： "+DescBean.getExpirationDate());
+                tv_order_pay.setText("支付金额： "+mOrderDesc.getOrderAmount());
+                tv_order_timed.setText("到期时间： "+mOrderDesc.getExpirationDate());
                 break;
             case 5:
                 // Type 5 is paid in points. There is no expiry line, the amount line shows the
                 // points total, and the delivery address is shown.
                 tv_order_timed.setVisibility(View.GONE);
-                tv_order_pay.setText("积分总额： "+DescBean.getNum());
+                tv_order_pay.setText("积分总额： "+mOrderDesc.getNum());
                 tv_address.setVisibility(View.VISIBLE);
-                tv_address.setText("收货地址： "+DescBean.getConsigneeAddress());
+                tv_address.setText("收货地址： "+mOrderDesc.getConsigneeAddress());
                 break;
 
             default:
