@@ -419,9 +419,9 @@ public class ArchivesActivity extends BaseActivity implements View.OnClickListen
             ((ViewGroup) pagePickerView.getParent()).removeAllViews();
         }
         pageDialog.setContentView(pagePickerView);
-        final Window timeWindow = pageDialog.getWindow();
-        timeWindow.setGravity(Gravity.BOTTOM);
-        timeWindow.setBackgroundDrawableResource(R.color.dialog_transparent_bg);
+        final Window window = pageDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setBackgroundDrawableResource(R.color.dialog_transparent_bg);
         pageDialog.show();
         pagePickerView.findViewById(R.id.view_wheeltime_sure_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -413,7 +413,7 @@ public class BBSDetailsActivity extends BaseActivity implements OnLoadMoreListen
                             JSONObject object = new JSONObject(result);
                             String success = object.optString("appCode");
                             if (success.equals(CommonParameter.KEY_SUCCESS)) {
-                                String ids = new Gson().fromJson(object.optString("result"),
+                                String replyId = new Gson().fromJson(object.optString("result"),
                                         new TypeToken<String>() {
                                         }.getType());
 

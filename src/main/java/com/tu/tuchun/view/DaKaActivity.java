@@ -89,7 +89,7 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener, 
             e.printStackTrace();
         }
         tvexpand.setText("活动日期：" + starttime + "-" + endtime);
-        getInviteList();
+        getInviteCode();
         getRecodeList();
 
 
@@ -234,7 +234,7 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 获取邀请码
      */
-    private void getInviteList() {
+    private void getInviteCode() {
         HashMap<String, String> map = new HashMap<>();
         TuchunHttpUtils.postEntity(this, NetworkRequestsURL.mInvitationURL, map, new ConnectCallBack() {
             @Override

@@ -351,8 +351,8 @@ public class FreeConsultActivity extends BaseActivity implements SendImgUtils.se
      * upload, reported from the upload's own thread.
      */
     @Override
-    public void updataImgs(List<String> imgs, NetworkRequestsURL.STEP upurl) {
-        if (upurl == NetworkRequestsURL.STEP.WAITING_FOR_UPLOADING_IMAGE) {
+    public void updataImgs(List<String> imgs, NetworkRequestsURL.STEP step) {
+        if (step == NetworkRequestsURL.STEP.WAITING_FOR_UPLOADING_IMAGE) {
             if (imgs.size() > 0) {
                 coverUrl = imgs.get(0);
                 images = CommonUtil.listToString(imgs);

@@ -456,7 +456,7 @@ public class QueAnsDetailActivity extends BaseActivity implements OnLoadMoreList
                     JSONObject jo = new JSONObject(result);
                     if (jo.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                         Gson gson = new Gson();
-                        String mresultBean = gson.fromJson(jo.optString("result"),
+                        String replyId = gson.fromJson(jo.optString("result"),
                                 new TypeToken<String>() {
                                 }.getType());
                         BbsCommentBean.ResultBean.TcCommentResponseVosBean tcCommentResponseVosBean = new BbsCommentBean.ResultBean.TcCommentResponseVosBean();

@@ -104,12 +104,12 @@ public class QuestAnswetListActivity extends BaseActivity implements AnswerAdapt
                 try {
                     JSONObject jo = new JSONObject(s);
                     if (jo.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        List<QuestionAnswerBean> mList = new Gson().fromJson(jo.optString("result"), new TypeToken<List<QuestionAnswerBean>>() {
+                        List<QuestionAnswerBean> answers = new Gson().fromJson(jo.optString("result"), new TypeToken<List<QuestionAnswerBean>>() {
                         }.getType());
                         // A null or empty page changes nothing and shows no message.
-                        if (mList != null && mList.size() > 0) {
+                        if (answers != null && answers.size() > 0) {
                             pageNo++;
-                            mAnswerList.addAll(mList);
+                            mAnswerList.addAll(answers);
                             // Each loaded page replaces the adapter with a new one built over the
                             // whole accumulated list.
                             mRecyclerView.setAdapter(mAnswerAdapter = new AnswerAdapter(QuestAnswetListActivity.this, mAnswerList, QuestAnswetListActivity.this));
