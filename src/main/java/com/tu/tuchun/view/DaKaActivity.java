@@ -79,19 +79,17 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener, 
         try {
             starttime = getIntent().getStringExtra("starttime").split(" ")[0];
             endtime = getIntent().getStringExtra("endtime").split(" ")[0];
-            SimpleDateFormat myFmt3 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-            Date d2 = myFmt3.parse(starttime);
-            Date d3 = myFmt3.parse(endtime);
-            String s2 = myFmt2.format(d2);
-            String s3 = myFmt2.format(d3);
-            starttime = s2;
-            endtime = s3;
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat shownFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
+            Date startDate = dayFormat.parse(starttime);
+            Date endDate = dayFormat.parse(endtime);
+            starttime = shownFormat.format(startDate);
+            endtime = shownFormat.format(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         tvexpand.setText("活动日期：" + starttime + "-" + endtime);
-        getInviteList();
+        getInviteCode();
         getRecodeList();
 
 
@@ -179,7 +177,6 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener, 
                         int data = gson.fromJson(jsonObject.optString("result"), new TypeToken<Integer>() {
                         }.getType());
                         nodateview.setVisibility(View.GONE);
-                        SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                         if (!mList.isEmpty()) {
                             mList.get(0).setStatus(true);
                         }
@@ -237,7 +234,7 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 获取邀请码
      */
-    private void getInviteList() {
+    private void getInviteCode() {
         HashMap<String, String> map = new HashMap<>();
         TuchunHttpUtils.postEntity(this, NetworkRequestsURL.mInvitationURL, map, new ConnectCallBack() {
             @Override
