@@ -13,30 +13,29 @@ import com.tu.tuchun.R;
 import java.io.ByteArrayOutputStream;
 
 public class ShareManager {
-    public static void WechatAndMomentShare(Context context, String url, String title, String msg, int share_weixin) {
+    public static void WechatAndMomentShare(Context context, String url, String title, String msg, int scene) {
         WXWebpageObject webPage = new WXWebpageObject();
         webPage.webpageUrl = url;
-        WXMediaMessage msg2 = new WXMediaMessage(webPage);
-        if (share_weixin == 0) {
-            msg2.title = title;
+        WXMediaMessage message = new WXMediaMessage(webPage);
+        if (scene == 0) {
+            message.title = title;
         } else {
-            msg2.title = msg;
+            message.title = msg;
         }
-        sendWechat(share_weixin, msg2, msg, null);
+        sendWechat(scene, message, msg, null);
     }
 
-    public static void sendWechat(int share_weixin, WXMediaMessage msg, String title, Bitmap thumb) {
+    public static void sendWechat(int scene, WXMediaMessage msg, String description, Bitmap thumb) {
         Bitmap defaultThumb = BitmapFactory.decodeResource(ApplicationProject.instance().getResources(), R.mipmap.ic_launcher);
         if (thumb == null) {
             thumb = defaultThumb;
         }
-        msg.description = title;
+        msg.description = description;
         msg.thumbData = bmpToArray(thumb);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        req.scene = share_weixin;
-        ApplicationProject.instance();
+        req.scene = scene;
         ApplicationProject.api.sendReq(req);
     }
 
