@@ -59,7 +59,7 @@ public class OSSManager {
     public interface OssLoadListener {
         void onFailure();
 
-        void onProgress(long j, long j2);
+        void onProgress(long currentSize, long totalSize);
 
         void onSuccess(File file);
     }
@@ -67,6 +67,6 @@ public class OSSManager {
     public interface OssUploadListener {
         void onFailure();
 
-        void onSuccess(String str, String str2);
+        void onSuccess(String objectKey, String callbackBody);
     }
 }
