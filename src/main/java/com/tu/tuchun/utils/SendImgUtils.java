@@ -40,7 +40,7 @@ public class SendImgUtils {
     private static final int REQUEST_ALBUM = 1;
 
 
-    String temp;
+    String cropName;
 
     Context mcontext;
 
@@ -64,7 +64,7 @@ public class SendImgUtils {
     public OSSManager.OssUploadListener OSSMlistener = new OSSManager.OssUploadListener() {
 
         @Override
-        public void onSuccess(String key, String url) {
+        public void onSuccess(String key, String callbackBody) {
 
             // An upload counts as finished once its key leaves this set. The listener hears only
             // when the set is empty, so a batch of several files produces one call carrying every
@@ -103,10 +103,10 @@ public class SendImgUtils {
     }
 
     /**
-     * num2 is how many images are already chosen, and the picker allows the rest. For example,
-     * imgcount 9 and num2 3 allow 6 more.
+     * chosenCount is how many images are already chosen, and the picker allows the rest. For example,
+     * imgcount 9 and chosenCount 3 allow 6 more.
      */
-    public void fromalbum(Context context, int num2) {
+    public void fromalbum(Context context, int chosenCount) {
         mcontext = context;
 
         // Below API 23 permissions are granted at install time, so the picker opens without
@@ -119,11 +119,11 @@ public class SendImgUtils {
                     .theme(R.style.Matisse_Dracula)
                     .countable(false)
                     .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))
-                    .maxSelectable(imgcount - num2)
+                    .maxSelectable(imgcount - chosenCount)
                     .originalEnable(true)
                     .maxOriginalSize(10)
                     .imageEngine(new ImageEnginemy())
-                    .forResult(23);
+                    .forResult(REQUEST_CODE_CHOOSE);
         } else {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Matisse.from((Activity) context)
@@ -133,11 +133,11 @@ public class SendImgUtils {
                         .theme(R.style.Matisse_Dracula)
                         .countable(false)
                         .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))
-                        .maxSelectable(imgcount - num2)
+                        .maxSelectable(imgcount - chosenCount)
                         .originalEnable(true)
                         .maxOriginalSize(10)
                         .imageEngine(new ImageEnginemy())
-                        .forResult(23);
+                        .forResult(REQUEST_CODE_CHOOSE);
             } else {
                 ActivityCompat.requestPermissions((Activity) context,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -175,10 +175,10 @@ public class SendImgUtils {
      * @param permissions
      * @param grantResults
      * @param context
-     * @param num2
+     * @param chosenCount
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
-                                           @NonNull int[] grantResults, Context context, int num2) {
+                                           @NonNull int[] grantResults, Context context, int chosenCount) {
 
         if (requestCode == REQUEST_CAMERA) {
 
@@ -196,11 +196,11 @@ public class SendImgUtils {
                         .theme(R.style.Matisse_Dracula)
                         .countable(false)
                         .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))
-                        .maxSelectable(imgcount - num2)
+                        .maxSelectable(imgcount - chosenCount)
                         .originalEnable(true)
                         .maxOriginalSize(10)
                         .imageEngine(new ImageEnginemy())
-                        .forResult(23);
+                        .forResult(REQUEST_CODE_CHOOSE);
             }
 
         }
@@ -245,11 +245,11 @@ public class SendImgUtils {
 
             case REQUEST_CODE_ZOOM:
 
-                // This rebuilds the crop output path from temp. It must match the EXTRA_OUTPUT set
-                // in gotoPhotoZoom, so temp must not change between launching the crop and
+                // This rebuilds the crop output path from cropName. It must match the EXTRA_OUTPUT set
+                // in gotoPhotoZoom, so cropName must not change between launching the crop and
                 // receiving its result.
                 listener.addImage(Environment
-                        .getExternalStorageDirectory().getPath() + "/" + temp + ".jpg");
+                        .getExternalStorageDirectory().getPath() + "/" + cropName + ".jpg");
 
 
                 break;
@@ -293,9 +293,6 @@ public class SendImgUtils {
     }
 
 
-    /**
-     * This must stay equal to the literal 23 passed to forResult in the Matisse calls.
-     */
     private static final int REQUEST_CODE_CHOOSE = 23;
 
     public void commitimg(File file, Context context) {
@@ -354,27 +351,27 @@ public class SendImgUtils {
 
     public void gotoPhotoZoom(Activity activity, Uri uri, int requestCode) {
         // A null uri falls back to the URI of the last camera photo.
-        Uri URI = uri == null ? imageUri : uri;
+        Uri source = uri == null ? imageUri : uri;
         Intent intent = new Intent("com.android.camera.action.CROP");
         // 设置裁剪
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent.setDataAndType(URI, "image/*");
+        intent.setDataAndType(source, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         // The crop is square, with output of 150 by 150 pixels.
         intent.putExtra("outputX", 150);
         intent.putExtra("outputY", 150);
-        // The timestamp names the crop output and is kept in temp so onActivityResult can find the
+        // The timestamp names the crop output and is kept in cropName so onActivityResult can find the
         // file.
-        temp = System.currentTimeMillis() + "";
+        cropName = System.currentTimeMillis() + "";
 
         intent.putExtra(
                 MediaStore.EXTRA_OUTPUT,
                 Uri.parse("file:///"
                         + Environment.getExternalStorageDirectory().getPath()
-                        + "/" + temp + ".jpg"));
+                        + "/" + cropName + ".jpg"));
 
         intent.putExtra("outputFormat",
                 Bitmap.CompressFormat.JPEG.toString());
