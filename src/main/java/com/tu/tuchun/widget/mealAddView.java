@@ -106,14 +106,14 @@ public class mealAddView extends FrameLayout implements View.OnClickListener, My
     @Override
     public void removeitem(int i, int index) {
         if (callBack != null)
-            callBack.delitem((UserFoodDetailBean) mList.get(i).getDetail().get(index), index, viewtag);
+            callBack.delitem(mList.get(i).getDetail().get(index), index, viewtag);
 
     }
 
     @Override
     public void changeItem(int i, int index) {
         if (callBack != null)
-            callBack.changeitem((UserFoodDetailBean) mList.get(i).getDetail().get(index), index, viewtag);
+            callBack.changeitem(mList.get(i).getDetail().get(index), index, viewtag);
     }
 
     public interface mealCallBack {
