@@ -69,8 +69,7 @@ public class SelectBbsPopupWindow extends PopupWindow implements View.OnClickLis
         // A null reply list becomes an empty one on the comment, so the adapter below is attached
         // and the caller's new reply goes into the list that refresh() shows.
         if (mBean.getTcCommentResponseVos() == null) mBean.setTcCommentResponseVos(new ArrayList<>());
-        // This is the reply count.
-        int a = mBean.getTcCommentResponseVos() == null ? 0 : mBean.getTcCommentResponseVos().size();
+        int replyCount = mBean.getTcCommentResponseVos() == null ? 0 : mBean.getTcCommentResponseVos().size();
         if (mBean.getTcCommentResponseVos() != null) {
             mAdapter = new BbsEvaluateItemListAdapter(mBean.getTcCommentResponseVos(), context);
             mRecyclerView.setAdapter(mAdapter);
@@ -80,11 +79,11 @@ public class SelectBbsPopupWindow extends PopupWindow implements View.OnClickLis
         mRecyclerView.setNestedScrollingEnabled(false);
         mEdt = mMenuView.findViewById(R.id.edt);
         mSend = mMenuView.findViewById(R.id.send);
-        if (a == 0) {
+        if (replyCount == 0) {
             nodateview.setVisibility(View.VISIBLE);
             mtitle.setText("暂无评论");
         } else {
-            mtitle.setText("共" + a + "条评论");
+            mtitle.setText("共" + replyCount + "条评论");
             mRecyclerView.setVisibility(View.VISIBLE);
             nodateview.setVisibility(View.GONE);
         }
