@@ -76,7 +76,7 @@ public class MyAdapter extends BaseExpandableListAdapter {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int i, boolean isExpanded, View view, ViewGroup viewGroup) {
         GroupViewHolder holder;
         if(view == null){
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_expandablelistview_group,viewGroup,false);
@@ -91,9 +91,9 @@ public class MyAdapter extends BaseExpandableListAdapter {
 
         holder.tvTitle.setText(mList.get(i).getTitle());
         holder.tv2.setText("(总热量"+mList.get(i).getHot()+"千卡)");
-        // b is the expanded flag: an expanded group offers "收起" with the up icon, a collapsed one
+        // An expanded group offers "收起" with the up icon, a collapsed one
         // "展开" with the down icon.
-        if(b){
+        if(isExpanded){
             holder.imgtv.setText("收起");
             holder.imgtv.setCompoundDrawablesWithIntrinsicBounds(null,null,mContext.getDrawable(R.mipmap.upicon),null);
         }else{
