@@ -6,26 +6,26 @@ import android.arch.lifecycle.ViewModel;
 import com.tu.tuchun.bean.UserInfoBean;
 
 public class UserInfoViewModel extends ViewModel {
-    MutableLiveData<UserInfoBean> UseInfoBeanLiveData = new MutableLiveData<>();
+    MutableLiveData<UserInfoBean> userInfoLiveData = new MutableLiveData<>();
 
     public MutableLiveData<UserInfoBean> getDietitanLiveData() {
-        return UseInfoBeanLiveData;
+        return userInfoLiveData;
     }
 
     /**
      * postValue may be called from any thread. Observers get the value later on the main thread,
      * and rapid posts keep only the last one.
      */
-    public void setUseInfoBeanLiveData(UserInfoBean useInfoBean) {
-        this.UseInfoBeanLiveData.postValue(useInfoBean);
+    public void setUserInfoLiveData(UserInfoBean userInfoBean) {
+        this.userInfoLiveData.postValue(userInfoBean);
     }
 
     /**
      * Location text is kept apart from the user info holder and is read or written through its own
      * getter.
      */
-    MutableLiveData<String> LocationStr = new MutableLiveData<>();
+    MutableLiveData<String> locationLiveData = new MutableLiveData<>();
     public MutableLiveData<String> getLocationStrLiveData() {
-        return LocationStr;
+        return locationLiveData;
     }
 }
