@@ -37,7 +37,7 @@ public class UserInfoManager {
                     if (jSONObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
                         UserInfoBean mBean = new Gson().fromJson(jSONObject.optString("result"), UserInfoBean.class);
                         if (viewModel != null) {
-                            viewModel.getDietitanLiveData().setValue(mBean);
+                            viewModel.getUserInfoLiveData().setValue(mBean);
                         }
                         if (mBean != null) {
                             SharePreferencesUtils.writeStrConfig("username", mBean.getNickname(), context);

@@ -8,7 +8,7 @@ import com.tu.tuchun.bean.UserInfoBean;
 public class UserInfoViewModel extends ViewModel {
     MutableLiveData<UserInfoBean> userInfoLiveData = new MutableLiveData<>();
 
-    public MutableLiveData<UserInfoBean> getDietitanLiveData() {
+    public MutableLiveData<UserInfoBean> getUserInfoLiveData() {
         return userInfoLiveData;
     }
 

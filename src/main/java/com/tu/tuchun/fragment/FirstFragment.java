@@ -111,7 +111,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_first, container, false);
         userInfoViewModel = ViewModelProviders.of(getActivity()).get(UserInfoViewModel.class);
-        userInfoViewModel.getDietitanLiveData().observe(this, new Observer<UserInfoBean>() {
+        userInfoViewModel.getUserInfoLiveData().observe(this, new Observer<UserInfoBean>() {
             @Override
             public void onChanged(@Nullable UserInfoBean userInfoBean) {
                 if (userInfoBean == null) {

@@ -78,7 +78,7 @@ public class PersonCenterFragment extends BaseFragment {
         // Scoping the model to the activity lets every fragment of that activity share one user
         // LiveData. getuserinfo hands this model to UserInfoManager to fill.
         userInfoViewModel = ViewModelProviders.of(getActivity()).get(UserInfoViewModel.class);
-        userInfoViewModel.getDietitanLiveData().observe(this, new Observer<UserInfoBean>() {
+        userInfoViewModel.getUserInfoLiveData().observe(this, new Observer<UserInfoBean>() {
             @Override
             public void onChanged(@Nullable UserInfoBean userinfo) {
                 // Null values are ignored, so the last profile shown stays on screen.
@@ -254,7 +254,7 @@ public class PersonCenterFragment extends BaseFragment {
             mMyLoginBean.setMember(false);
             mMyLoginBean.setHeadPic("http://images.example/headpic/default_head.png");
             mMyLoginBean.setNickname("未知用户");
-            userInfoViewModel.getDietitanLiveData().setValue(mMyLoginBean);
+            userInfoViewModel.getUserInfoLiveData().setValue(mMyLoginBean);
         }else  if (event.equals("duihuan_success")) {
              getuserinfo();
         }
