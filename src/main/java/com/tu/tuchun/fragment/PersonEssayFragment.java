@@ -127,7 +127,7 @@ public class PersonEssayFragment extends BaseFragment {
         // String concatenation sends the text "null" as userId when no id was given.
         map.put("userId",""+id);
         final int page = pageNo;
-        TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mArticles_Ower2, map, new ConnectCallBack() {
+        TuchunHttpUtils.postEntity(getActivity(), NetworkRequestsURL.mArticles_Ower, map, new ConnectCallBack() {
             @Override
             public void onStart() {
             }

@@ -47,7 +47,7 @@ public class NetworkRequestsURL {
 
     // 文章
     public static final String mArticles_Attention = BASE + "article/attention";
-    public static final String mArticles_Ower2 = BASE + "article/owner";
+    public static final String mArticles_Ower = BASE + "article/owner";
     public static final String mArticles_Search = BASE + "article/search";
     public static final String getHotWords = BASE + "article/hotWords";
     public static final String mArticles_CollectionList = BASE + "article/collectionList";
