@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** Logged in means a user id other than "0"; otherwise the login screen opens. */
     public boolean isLogin() {
-        String userId = getUserId_2();
+        String userId = getLoginUserId();
         if (TextUtils.isEmpty(userId) || "0".equals(userId)) {
             goActivity(LoginActivity.class);
             return false;
@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return SharePreferencesUtils.readStrConfig("userheadimg", mContext, "");
     }
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return SharePreferencesUtils.readStrConfig("userId", mContext, "0");
     }
 

@@ -278,7 +278,7 @@ public class ArchivesActivity extends BaseActivity implements View.OnClickListen
     //获取档案详情
     public void getArchivesDetails() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         TuchunHttpUtils.postEntity(this, NetworkRequestsURL.GET_Archives_Details, params, new ConnectCallBack() {
             @Override
             public void onStart() {

@@ -295,7 +295,7 @@ public class BBSDetailsActivity extends BaseActivity implements OnLoadMoreListen
         map.put("resourceId", bean.getId() + "");
         map.put("resourceType", "2");
         map.put("commentContent", mInputEdt.getText().toString());
-        map.put("commentUserId", getUserId_2());
+        map.put("commentUserId", getLoginUserId());
         map.put("commentUserName", getUserName());
         TuchunHttpUtils.postEntity(this, NetworkRequestsURL.Bbs_SendComment,
                 map, new ConnectCallBack() {
@@ -321,9 +321,9 @@ public class BBSDetailsActivity extends BaseActivity implements OnLoadMoreListen
                                 // only further down, so this order must be kept.
                                 bean.setCommentContent(mInputEdt.getText().toString());
                                 bean.setCommentUserHeadPic(getUserImg());
-                                // getUserId_2() must be numeric here. Otherwise parseInt throws,
+                                // getLoginUserId() must be numeric here. Otherwise parseInt throws,
                                 // the catch below takes it, and the list stays unchanged.
-                                bean.setCommentUserId(Integer.parseInt(getUserId_2()));
+                                bean.setCommentUserId(Integer.parseInt(getLoginUserId()));
                                 bean.setCommentUserName(getUserName());
                                 bean.setCreateTime(CommonUtil.stampToTime(System.currentTimeMillis()));
                                 bean.setId(id);
@@ -398,7 +398,7 @@ public class BBSDetailsActivity extends BaseActivity implements OnLoadMoreListen
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("responseContent", ablout);
-        map.put("responseUserId", getUserId_2());
+        map.put("responseUserId", getLoginUserId());
         map.put("responseUserName", getUserName());
         TuchunHttpUtils.postEntity(this, NetworkRequestsURL.ReplyToComment,
                 map, new ConnectCallBack() {
@@ -420,7 +420,7 @@ public class BBSDetailsActivity extends BaseActivity implements OnLoadMoreListen
                                 BbsCommentBean.ResultBean.TcCommentResponseVosBean bean = new  BbsCommentBean.ResultBean.TcCommentResponseVosBean();
                                 bean.setGetReplys(new ArrayList<>());
                                 bean.setId("");
-                                bean.setResponseUserId(Integer.parseInt(getUserId_2()));
+                                bean.setResponseUserId(Integer.parseInt(getLoginUserId()));
                                 bean.setResponseUserName(getUserName());
                                 bean.setResponseUserHeadPic(getUserImg());
 

@@ -72,7 +72,7 @@ public class FreeConsultActivity extends BaseActivity implements SendImgUtils.se
         setTitle("免费图文咨询");
         setContentView(R.layout.activity_free_consult);
         // The 4 here matches the position == 4 check in convert, which hides the add cell.
-        utils = new SendImgUtils(getUserId_2(), this, 4, false);
+        utils = new SendImgUtils(getLoginUserId(), this, 4, false);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class FreeConsultActivity extends BaseActivity implements SendImgUtils.se
         Map<String, String> params = new HashMap<>();
         params.put("coverUrl", coverUrl);
         params.put("image", images);
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("title", title.getText().toString());
         params.put("describe", desc.getText().toString());
         params.put("type", "" + typestatus);

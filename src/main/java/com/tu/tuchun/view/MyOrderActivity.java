@@ -94,7 +94,7 @@ public class MyOrderActivity extends BaseActivity {
         map.put("pageNo",pageNo+"");
         map.put("pageSize" ,pageSize+"");
         // The list is scoped by the userId sent with each page request.
-        map.put("userId",getUserId_2());
+        map.put("userId",getLoginUserId());
         TuchunHttpUtils.postEntity(mContext, NetworkRequestsURL.mGetOrderURL, map, new ConnectCallBack() {
             @Override
             public void onStart() {

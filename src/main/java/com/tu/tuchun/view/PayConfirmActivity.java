@@ -97,9 +97,9 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                 // zfb passes method 1 and false, and wx passes method 2 and true. With neither box
                 // checked, tapping pay does nothing.
                 if (zfb_ck.isChecked() == true) {
-                    PayManager.getPayOrder(this,mBean,1,"测试支付",getUserId_2(),false);
+                    PayManager.getPayOrder(this,mBean,1,"测试支付",getLoginUserId(),false);
                 } else if (wx_ck.isChecked() == true) {
-                    PayManager.getPayOrder(this,mBean,2,"测试支付",getUserId_2(),true);
+                    PayManager.getPayOrder(this,mBean,2,"测试支付",getLoginUserId(),true);
                 }
                 break;
         }

@@ -100,7 +100,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
         // utils reports back through addImage, addimgs and updataImgs on this activity, and uses
         // the user id given here.
-        utils=new SendImgUtils(getUserId_2(),this,1,true);
+        utils=new SendImgUtils(getLoginUserId(),this,1,true);
 
 
     }
@@ -635,7 +635,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         }
         params.put("birth",tv_person_data_birth.getText().toString().trim());
         params.put("height",tv_person_data_height.getText().toString().trim().replace("cm",""));
-        params.put("id",getUserId_2());
+        params.put("id",getLoginUserId());
         params.put("nickname",edt_nickname.getText().toString().trim());
         // "男" is sent as "1" and "女" as "2"; an empty label, as for a user who never set one, as "".
         params.put("sex",tv_person_data_sex.getText().toString().trim().equals("男")?"1":tv_person_data_sex.getText().toString().trim().equals("女")?"2":"");

@@ -334,7 +334,7 @@ public class QueAnsDetailActivity extends BaseActivity implements OnLoadMoreList
         map.put("resourceId", bean.getId() + ""); // 问题id
         map.put("resourceType", "1");
         map.put("commentContent", mInputEdt.getText().toString());
-        map.put("commentUserId", getUserId_2());
+        map.put("commentUserId", getLoginUserId());
         map.put("commentUserName", getUserName());
         TuchunHttpUtils.postEntity(this, NetworkRequestsURL.Bbs_SendComment, map, new ConnectCallBack() {
             @Override
@@ -359,7 +359,7 @@ public class QueAnsDetailActivity extends BaseActivity implements OnLoadMoreList
                         // A user id that is not numeric throws here. The catch below then swallows
                         // it, so the comment is not added locally even though the server accepted
                         // it.
-                        bean.setCommentUserId(Integer.parseInt(getUserId_2()));
+                        bean.setCommentUserId(Integer.parseInt(getLoginUserId()));
                         bean.setCommentUserName(getUserName());
                         bean.setCreateTime(CommonUtil.stampToTime(System.currentTimeMillis()));
                         bean.setId(id);
@@ -443,7 +443,7 @@ public class QueAnsDetailActivity extends BaseActivity implements OnLoadMoreList
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", id); // 评论id
         map.put("responseContent", content);// 回复内容
-        map.put("responseUserId", getUserId_2());// 用户ID
+        map.put("responseUserId", getLoginUserId());// 用户ID
         map.put("responseUserName", getUserName());// 用户姓名
         TuchunHttpUtils.postEntity(this, NetworkRequestsURL.ReplyToComment, map, new ConnectCallBack() {
             @Override
@@ -464,7 +464,7 @@ public class QueAnsDetailActivity extends BaseActivity implements OnLoadMoreList
                         // The reply's own id is left empty. The server result is parsed but not
                         // used.
                         tcCommentResponseVosBean.setId("");
-                        tcCommentResponseVosBean.setResponseUserId(Integer.parseInt(getUserId_2()));
+                        tcCommentResponseVosBean.setResponseUserId(Integer.parseInt(getLoginUserId()));
                         tcCommentResponseVosBean.setResponseUserName(getUserName());
                         tcCommentResponseVosBean.setResponseUserHeadPic(getUserImg());
                         List<BbsCommentBean.ResultBean.TcCommentResponseVosBean.TcCommentContentVosBean> tcCommentContentVosBeans = new ArrayList<>();

@@ -157,7 +157,7 @@ public class ScoreConfirmActivity extends BaseActivity implements View.OnClickLi
         // Total points for the order, e.g. 3 items at 100 points each sends 300.
         map.put("num", (count*perjifen)+"");
         map.put("remark", remark.getText().toString().trim()+"");
-        map.put("userId", getUserId_2() + "");
+        map.put("userId", getLoginUserId() + "");
         TuchunHttpUtils.postEntity(mContext, NetworkRequestsURL.DuiHuan, map, new ConnectCallBack() {
             @Override
             public void onStart() {
