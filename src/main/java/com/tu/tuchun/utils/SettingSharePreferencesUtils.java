@@ -60,8 +60,7 @@ public class SettingSharePreferencesUtils {
             Iterator<Map.Entry<String, String>> it = mHashMap.entrySet().iterator();
             JSONObject mJsonObject = new JSONObject();
             while (it.hasNext()) {
-                Map.Entry<String, String> entity = (Map.Entry<String, String>) it
-                        .next();
+                Map.Entry<String, String> entity = it.next();
                 try {
                     // A null key makes put throw, and that entry is dropped silently. A null value
                     // leaves the key out of the object.
@@ -98,12 +97,12 @@ public class SettingSharePreferencesUtils {
             for (int i = 0; i < mArray.length(); i++) {
                 JSONObject mObject = mArray.getJSONObject(i);
                 Map<String, String> mMap = new HashMap<String, String>();
-                JSONArray mArray2 = mObject.names();
+                JSONArray names = mObject.names();
                 // names() is null for an empty object. An empty map is still added, so list
                 // positions are kept.
-                if (null != mArray2) {
-                    for (int j = 0; j < mArray2.length(); j++) {
-                        String strKey = mArray2.getString(j);
+                if (null != names) {
+                    for (int j = 0; j < names.length(); j++) {
+                        String strKey = names.getString(j);
                         // getString turns non-string values into their string form, so numbers and
                         // booleans come back as text.
                         String strValue = mObject.getString(strKey);
@@ -220,8 +219,7 @@ public class SettingSharePreferencesUtils {
         Iterator<Map.Entry<String, String>> entries = record.entrySet().iterator();
         JSONObject mJsonObject = new JSONObject();
         while (entries.hasNext()) {
-            Map.Entry<String, String> entity = (Map.Entry<String, String>) entries
-                    .next();
+            Map.Entry<String, String> entity = entries.next();
             try {
                 mJsonObject.put(entity.getKey(), entity.getValue());
             } catch (Exception e) {

@@ -59,8 +59,7 @@ public class SharePreferencesUtils {
             Iterator<Map.Entry<String, String>> it = mHashMap.entrySet().iterator();
             JSONObject mJsonObject = new JSONObject();
             while (it.hasNext()) {
-                Map.Entry<String, String> entity = (Map.Entry<String, String>) it
-                        .next();
+                Map.Entry<String, String> entity = it.next();
                 try {
                     // A null key makes put throw, and that entry is dropped silently. A null value
                     // leaves the key out.
@@ -96,12 +95,12 @@ public class SharePreferencesUtils {
             for (int i = 0; i < mArray.length(); i++) {
                 JSONObject mObject = mArray.getJSONObject(i);
                 Map<String, String> mMap = new HashMap<String, String>();
-                JSONArray mArray2 = mObject.names();
+                JSONArray names = mObject.names();
                 // An empty object has null names(). It still adds an empty map, so positions match
                 // the saved list.
-                if (null != mArray2) {
-                    for (int j = 0; j < mArray2.length(); j++) {
-                        String strKey = mArray2.getString(j);
+                if (null != names) {
+                    for (int j = 0; j < names.length(); j++) {
+                        String strKey = names.getString(j);
                         String strValue = mObject.getString(strKey);
                         mMap.put(strKey, strValue);
                     }
@@ -239,8 +238,7 @@ public class SharePreferencesUtils {
         Iterator<Map.Entry<String, String>> entries = record.entrySet().iterator();
         JSONObject mJsonObject = new JSONObject();
         while (entries.hasNext()) {
-            Map.Entry<String, String> entity = (Map.Entry<String, String>) entries
-                    .next();
+            Map.Entry<String, String> entity = entries.next();
             try {
                 mJsonObject.put(entity.getKey(), entity.getValue());
             } catch (Exception e) {
