@@ -61,7 +61,7 @@ public class SendImgUtils {
     /**
      * oss的上传图片的监听器
      */
-    public OSSManager.OssUploadListener OSSMlistener = new OSSManager.OssUploadListener() {
+    public OSSManager.OssUploadListener uploadListener = new OSSManager.OssUploadListener() {
 
         @Override
         public void onSuccess(String key, String callbackBody) {
@@ -311,7 +311,7 @@ public class SendImgUtils {
         // dot gives lastIndexOf -1, and the whole name is used.
         String objectKey = CommonUtil.uploadRequestImageKey(userid, file.getName().substring(file.getName().lastIndexOf(".") + 1));
         String key = OSSManager.uploadFile(objectKey,
-                file.getAbsolutePath(), OSSMlistener);
+                file.getAbsolutePath(), uploadListener);
 
         uploadKeys.add(key);
         String url = String.format("%s/%s", OSSManager.CDN_EndPoint, key);
