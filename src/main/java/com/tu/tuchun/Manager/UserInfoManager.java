@@ -33,9 +33,9 @@ public class UserInfoManager {
             @Override
             public void onSuccess(String obj) {
                 try {
-                    JSONObject jSONObject = new JSONObject(obj);
-                    if (jSONObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        UserInfoBean mBean = new Gson().fromJson(jSONObject.optString("result"), UserInfoBean.class);
+                    JSONObject json = new JSONObject(obj);
+                    if (json.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
+                        UserInfoBean mBean = new Gson().fromJson(json.optString("result"), UserInfoBean.class);
                         if (viewModel != null) {
                             viewModel.getUserInfoLiveData().setValue(mBean);
                         }
