@@ -17,10 +17,7 @@ import com.tu.tuchun.R;
 public class SelectSharePopupWindow extends PopupWindow {
     TextView wechat, wechatfriends, cancel;//窗口点击事件
 
-    /**
-     * The type parameter T is not used.
-     */
-    public <T> SelectSharePopupWindow(final Context mContext, SelectShareFinishListener finishListener) {
+    public SelectSharePopupWindow(final Context mContext, SelectShareFinishListener finishListener) {
         super(mContext);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //获取自定义布局文件popupwindow_select_share.xml的视图
