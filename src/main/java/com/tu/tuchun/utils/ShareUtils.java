@@ -101,12 +101,12 @@ public class ShareUtils {
      *
      * @param activity 上下文
      */
-    public static void shareWeiXinPureText(Activity activity, String content, SHARE_TYPE sHARE_TYPE) {
+    public static void shareWeiXinPureText(Activity activity, String content, SHARE_TYPE shareType) {
         // This skips the network check and the default values, and sets no callback, so no result
         // reaches any ShareListener.
         new ShareAction(activity)
                 .withText(content)//分享内容
-                .setPlatform(getShareType(sHARE_TYPE))//分享平台
+                .setPlatform(getShareType(shareType))//分享平台
                 .share();//分享按钮
     }
 
@@ -121,13 +121,13 @@ public class ShareUtils {
      * @param mShareListener 分享回调
      */
     private static void shareAction(Activity activity, String title, String content, String imgUrl, String shareUrl,
-                                    final ShareListener mShareListener, SHARE_TYPE sHARE_TYPE) {
+                                    final ShareListener mShareListener, SHARE_TYPE shareType) {
 
         // When offline, nothing goes to the SDK. The listener gets onError with the requested
         // type, and the same message is also shown as a toast.
         if (!TuchunHttpUtils.checkNet(activity)) {
             if (mShareListener != null) {
-                mShareListener.onError(sHARE_TYPE, new Throwable(activity.getString(R.string.please_check_your_network)));
+                mShareListener.onError(shareType, new Throwable(activity.getString(R.string.please_check_your_network)));
             }
             Toast.makeText(activity,activity.getString(R.string.please_check_your_network) , Toast.LENGTH_SHORT).show();
             return;
@@ -156,7 +156,7 @@ public class ShareUtils {
         //调用友盟sdk 分享
         new ShareAction(activity)
                 .withMedia(web)//分享网页
-                .setPlatform(getShareType(sHARE_TYPE))//分享平台
+                .setPlatform(getShareType(shareType))//分享平台
 
                 .setCallback(new UMShareListener() {
                     /**
@@ -211,15 +211,15 @@ public class ShareUtils {
     /**
      * SHARE_TYPE.QQ, null and any unmatched value all map to SHARE_MEDIA.QQ.
      */
-    private static SHARE_MEDIA getShareType(SHARE_TYPE sHARE_TYPE) {
+    private static SHARE_MEDIA getShareType(SHARE_TYPE shareType) {
         SHARE_MEDIA mShareMedia = SHARE_MEDIA.QQ;
 
 
-        if (sHARE_TYPE == SHARE_TYPE.WEIXIN) {
+        if (shareType == SHARE_TYPE.WEIXIN) {
             mShareMedia = SHARE_MEDIA.WEIXIN;
-        } else if (sHARE_TYPE == SHARE_TYPE.WEIXIN_CIRCLE) {
+        } else if (shareType == SHARE_TYPE.WEIXIN_CIRCLE) {
             mShareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
-        } else if (sHARE_TYPE == SHARE_TYPE.QZONE) {
+        } else if (shareType == SHARE_TYPE.QZONE) {
             mShareMedia = SHARE_MEDIA.QZONE;
         }
 
@@ -346,11 +346,11 @@ public class ShareUtils {
     private static final int THUMB_SIZE = 150;
 
     /** scene为0分享给微信好友(WXSceneSession)，否则分享到微信朋友圈(WXSceneTimeline) */
-    public static void imageShare(String str, int scene, Context context) {
-        LogUtils.e("tupian", str + "");
+    public static void imageShare(String imagePath, int scene, Context context) {
+        LogUtils.e("tupian", imagePath + "");
         // A new IWXAPI is created on every call, registered with WX_PAY_APPID.
         IWXAPI api = WXAPIFactory.createWXAPI(context, UrlsConfig.WX_PAY_APPID);
-        File file = new File(str);
+        File file = new File(imagePath);
         // For a missing file, a toast is shown and no request is sent.
         if (!file.exists()) {
             Toast.makeText(context, "图片不存在", Toast.LENGTH_LONG).show();
@@ -358,12 +358,12 @@ public class ShareUtils {
         }
         WXImageObject imageObject = new WXImageObject();
         // The full image travels by file path; the message thumbnail is built separately below.
-        imageObject.setImagePath(str);
+        imageObject.setImagePath(imagePath);
 
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;
 
-        Bitmap bmp = BitmapFactory.decodeFile(str);
+        Bitmap bmp = BitmapFactory.decodeFile(imagePath);
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
         msg.setThumbImage(thumbBmp);
         bmp.recycle();
