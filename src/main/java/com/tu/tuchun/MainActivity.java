@@ -150,7 +150,7 @@ MainActivity extends BaseActivity implements View.OnClickListener, AMapLocationL
     public void goFragment(String tag) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
-        FirstFragment firstFragment = (FirstFragment) fragmentManager.findFragmentByTag(sFirstFragment);
+        Fragment firstFragment = fragmentManager.findFragmentByTag(sFirstFragment);
         Fragment findFragment = fragmentManager.findFragmentByTag(sFindFragment);
         Fragment recordFragment = fragmentManager.findFragmentByTag(sRecordFragment);
         Fragment personTeacherFragment = fragmentManager.findFragmentByTag(sPersonTeacherFragment);
