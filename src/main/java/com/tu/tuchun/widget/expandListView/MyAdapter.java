@@ -105,7 +105,7 @@ public class MyAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         Log.e("------------>",groupPosition+"");
         ChildViewHolder holder = null;
         try {
