@@ -47,8 +47,8 @@ public class StatusBarHeightView extends LinearLayout {
         //读取控件类型
         if (null != attrs) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
-            // Index 0 is the first attribute of the styleable. It defaults to 0 when absent.
-            type = ta.getInt(0, 0);
+            // use_type defaults to 0 when absent.
+            type = ta.getInt(R.styleable.StatusBarHeightView_use_type, 0);
             ta.recycle();
         }
         // Only the top padding is replaced. Padding set later overrides it.

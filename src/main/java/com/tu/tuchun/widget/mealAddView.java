@@ -33,8 +33,8 @@ public class mealAddView extends FrameLayout implements View.OnClickListener, My
     SwipeExpandableListView swipeExpandableListView;
     ImageView mNotDataView;
     /**
-     * This title is used only when there are no attributes. From XML it is replaced by attribute
-     * 0, which may be null.
+     * This title is used only when there are no attributes. From XML it is replaced by meal_name,
+     * which may be null.
      */
     String title = "早餐";
     /**
@@ -42,7 +42,7 @@ public class mealAddView extends FrameLayout implements View.OnClickListener, My
      */
     int totalhot;
     /**
-     * Stays -1 when the attribute is absent.
+     * Stays -1 when meal_tag is absent.
      */
     int viewtag = -1;
     /**
@@ -77,8 +77,8 @@ public class mealAddView extends FrameLayout implements View.OnClickListener, My
 
         if (null != attrs) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.mealAddView);
-            title = ta.getString(0);
-            viewtag = ta.getInteger(1, -1);
+            title = ta.getString(R.styleable.mealAddView_meal_name);
+            viewtag = ta.getInteger(R.styleable.mealAddView_meal_tag, -1);
             ta.recycle();
         }
 
