@@ -111,7 +111,7 @@ public class SendImgUtils {
 
         // Below API 23 permissions are granted at install time, so the picker opens without
         // asking.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Matisse.from((Activity) context)
                     .choose(MimeType.ofImage())
                     .capture(true)
@@ -152,7 +152,7 @@ public class SendImgUtils {
     public void canera(Context context, int num) {
         mcontext = context;
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             gotoTakePhoto(context);
         } else {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -228,7 +228,7 @@ public class SendImgUtils {
                     // For an avatar only the first returned path is used.
                     File sendfile = new File(Matisse.obtainPathResult(data).get(0));
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = CustomFileProvider.getUriForFile(
                                 mcontext, "com.tu.tuchun.fileProvidersss",
                                 sendfile);
@@ -335,7 +335,7 @@ public class SendImgUtils {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The same API 24 rule as for crop input applies: the camera gets a content URI plus read
         // permission on it.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = CustomFileProvider.getUriForFile(
                     activity, "com.tu.tuchun.fileProvidersss",
                     photoFile);
