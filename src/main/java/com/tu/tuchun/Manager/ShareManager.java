@@ -17,7 +17,7 @@ public class ShareManager {
         WXWebpageObject webPage = new WXWebpageObject();
         webPage.webpageUrl = url;
         WXMediaMessage message = new WXMediaMessage(webPage);
-        if (scene == 0) {
+        if (scene == SendMessageToWX.Req.WXSceneSession) {
             message.title = title;
         } else {
             message.title = msg;
