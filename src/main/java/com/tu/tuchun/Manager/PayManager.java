@@ -77,7 +77,7 @@ public class PayManager {
                 try {
                     JSONObject jSONObject = new JSONObject(obj);
                     if (jSONObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        PayReturnResult mPayReturnResult = new Gson().fromJson(jSONObject.optString("result"), new TypeToken<PayReturnResult>() {
+                        PayReturnResult mPayReturnResult = (PayReturnResult) new Gson().fromJson(jSONObject.optString("result"), new TypeToken<PayReturnResult>() {
                         }.getType());
                         Log.e("支付信息---------->", mPayReturnResult.toString());
                         PayManager.wxPay(mPayReturnResult.getAppid(), mPayReturnResult.getPartnerid(), mPayReturnResult.getPrepayid(), mPayReturnResult.getPackages(), mPayReturnResult.getNoncestr(), mPayReturnResult.getTimestamp(), mPayReturnResult.getSign());
@@ -102,6 +102,7 @@ public class PayManager {
         request.nonceStr = noncestr;
         request.timeStamp = timestamp;
         request.sign = sign;
+        ApplicationProject.instance();
         ApplicationProject.api.sendReq(request);
     }
 
@@ -118,9 +119,9 @@ public class PayManager {
                 try {
                     JSONObject jSONObject = new JSONObject(obj);
                     if (jSONObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        String payInfo = jSONObject.optString("result");
-                        Log.e("支付信息---------->", payInfo);
-                        PayManager.aliPay(payInfo, (Activity) context);
+                        String mobj2s = jSONObject.optString("result");
+                        Log.e("支付信息---------->", mobj2s.toString());
+                        PayManager.aliPay(mobj2s, (Activity) context);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
