@@ -33,11 +33,11 @@ public class UserInfoManager {
             @Override
             public void onSuccess(String obj) {
                 try {
-                    JSONObject jSONObject = new JSONObject(obj);
-                    if (jSONObject.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
-                        UserInfoBean mBean = new Gson().fromJson(jSONObject.optString("result"), UserInfoBean.class);
+                    JSONObject json = new JSONObject(obj);
+                    if (json.optString("appCode").equals(CommonParameter.KEY_SUCCESS)) {
+                        UserInfoBean mBean = new Gson().fromJson(json.optString("result"), UserInfoBean.class);
                         if (viewModel != null) {
-                            viewModel.getDietitanLiveData().setValue(mBean);
+                            viewModel.getUserInfoLiveData().setValue(mBean);
                         }
                         if (mBean != null) {
                             SharePreferencesUtils.writeStrConfig("username", mBean.getNickname(), context);
