@@ -259,6 +259,23 @@ public class AccountJobsTest extends JobTestBase {
         waitUntil("the logged-out me tab", () -> "未知用户".equals(name.getText().toString()));
     }
 
+    /** Taps the avatar: the album returns a picture and the crop app writes it out. Gives the picture's bytes. */
+    private static byte[] pickAndCropAvatar(PersonDataActivity data) throws Exception {
+        prepareFileProvider();
+        data.findViewById(R.id.civ_person_data_head).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_select_photo).performClick();
+        File picked = new File(app().getCacheDir(), "picked.png");
+        byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
+        Files.write(picked.toPath(), png);
+        Intent album = shadowOf(data).getNextStartedActivityForResult().intent;
+        shadowOf(data).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(data).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
+        shadowOf(data).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        return png;
+    }
+
     @Test
     public void profileEditAndAvatarUploadAreKept() throws Exception {
         logIn(register("13700000910", "abc123"));
@@ -286,18 +303,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("1990-05-12", text(data, R.id.tv_person_data_birth));
 
         // the avatar: the album returns a picture, the crop app writes its output
-        prepareFileProvider();
-        data.findViewById(R.id.civ_person_data_head).performClick();
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_select_photo).performClick();
-        File picked = new File(app().getCacheDir(), "picked.png");
-        byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
-        Files.write(picked.toPath(), png);
-        Intent album = shadowOf(data).getNextStartedActivityForResult().intent;
-        shadowOf(data).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(data).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
-        shadowOf(data).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        byte[] png = pickAndCropAvatar(data);
 
         data.findViewById(R.id.tv_person_save).performClick();
         waitUntil("the upload and the save", data::isFinishing);
@@ -426,16 +432,7 @@ public class AccountJobsTest extends JobTestBase {
         PersonDataActivity data = start(PersonDataActivity.class);
         long later = System.currentTimeMillis() + 500;
         waitUntil("the profile and fresh credentials", () -> "用户0926".equals(text(data, R.id.tv_person_data_name)) && System.currentTimeMillis() > later);
-        prepareFileProvider();
-        data.findViewById(R.id.civ_person_data_head).performClick();
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_select_photo).performClick();
-        File picked = new File(app().getCacheDir(), "picked.png");
-        byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
-        Files.write(picked.toPath(), png);
-        shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(data).getNextStartedActivityForResult().intent;
-        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
-        shadowOf(data).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        pickAndCropAvatar(data);
         data.findViewById(R.id.tv_person_save).performClick();
         waitUntil("the upload and the save", data::isFinishing);
     }

@@ -296,13 +296,10 @@ public class MeTabJobsTest extends JobTestBase {
         return edit;
     }
 
-    @Test
-    public void addEditAndSwipeDeleteAddress() {
-        login(2);
-        Activity list = fromGrid(7);
-        RecyclerView rv = list.findViewById(R.id.recycle);
+    /** Adds a default address in 浙江省杭州市 from the address list and waits for its row. */
+    private static void addDefaultAddress(Activity list, RecyclerView rv, String name, String detail) {
         list.findViewById(R.id.tv_base_right).performClick();
-        AddressEditActivity add = fillAddress(next(list), "小红", "人民路8号");
+        AddressEditActivity add = fillAddress(next(list), name, detail);
         tap(add.findViewById(R.id.et_address_location));
         pick(3, 0);
         assertEquals("浙江省  杭州市", text(add, R.id.et_address_location));
@@ -311,7 +308,15 @@ public class MeTabJobsTest extends JobTestBase {
         assertEquals("是", text(add, R.id.et_address_default));
         add.findViewById(R.id.bt_address_save).performClick();
         waitUntil("saved", add::isFinishing);
-        waitRow(rv, "人民路8号");
+        waitRow(rv, detail);
+    }
+
+    @Test
+    public void addEditAndSwipeDeleteAddress() {
+        login(2);
+        Activity list = fromGrid(7);
+        RecyclerView rv = list.findViewById(R.id.recycle);
+        addDefaultAddress(list, rv, "小红", "人民路8号");
         RecyclerView.ViewHolder h = row(rv, "人民路8号");
         assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.defaulttv).getVisibility());
 
@@ -455,15 +460,7 @@ public class MeTabJobsTest extends JobTestBase {
         login(13);
         Activity list = fromGrid(7);
         RecyclerView rv = list.findViewById(R.id.recycle);
-        list.findViewById(R.id.tv_base_right).performClick();
-        AddressEditActivity add = fillAddress(next(list), "小张", "解放路3号");
-        tap(add.findViewById(R.id.et_address_location));
-        pick(3, 0);
-        tap(add.findViewById(R.id.et_address_default));
-        pick(0, 0);
-        add.findViewById(R.id.bt_address_save).performClick();
-        waitUntil("saved", add::isFinishing);
-        waitRow(rv, "解放路3号");
+        addDefaultAddress(list, rv, "小张", "解放路3号");
         row(rv, "解放路3号").itemView.findViewById(R.id.iv_address_edit).performClick();
         AddressEditActivity edit = next(list);
         ((EditText) edit.findViewById(R.id.et_address_name)).setText("张三");

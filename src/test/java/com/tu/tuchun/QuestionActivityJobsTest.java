@@ -156,12 +156,18 @@ public class QuestionActivityJobsTest extends JobTestBase {
         Robolectric.buildActivity(WebViewActivity.class, web).setup();
     }
 
-    @Test
-    public void myCollectionsListCollectedArticlesAndOpenOne() {
-        JsonObject me = newUser();
+    /** The user collects article 4 and opens 我的收藏 from the me tab. */
+    private static MyCollectActivity collectionsWithArticle4(JsonObject me) {
         call("article/collect", me, "id", "4", "type", "0");
         MainActivity main = meTab();
         MyCollectActivity collect = open(() -> clickGrid(main, 2), MyCollectActivity.class);
+        return collect;
+    }
+
+    @Test
+    public void myCollectionsListCollectedArticlesAndOpenOne() {
+        JsonObject me = newUser();
+        MyCollectActivity collect = collectionsWithArticle4(me);
         View list = collect.findViewById(R.id.lv_my_collect);
         waitUntil("collections", () -> has(list, "运动后多久可以吃饭"));
         assertEquals(1, count(list));
@@ -488,9 +494,7 @@ public class QuestionActivityJobsTest extends JobTestBase {
     @Test
     public void collectionsEmptiedElsewhereLeaveNoRowsOnRefresh() {
         JsonObject me = newUser();
-        call("article/collect", me, "id", "4", "type", "0");
-        MainActivity main = meTab();
-        MyCollectActivity collect = open(() -> clickGrid(main, 2), MyCollectActivity.class);
+        MyCollectActivity collect = collectionsWithArticle4(me);
         AbsListView list = collect.findViewById(R.id.lv_my_collect);
         waitUntil("collections", () -> list.getCount() == 1);
         call("article/collect", me, "id", "4", "type", "1");
