@@ -638,7 +638,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         params.put("id",getLoginUserId());
         params.put("nickname",edt_nickname.getText().toString().trim());
         // "男" is sent as "1" and "女" as "2"; an empty label, as for a user who never set one, as "".
-        params.put("sex",tv_person_data_sex.getText().toString().trim().equals("男")?"1":tv_person_data_sex.getText().toString().trim().equals("女")?"2":"");
+        String sex=tv_person_data_sex.getText().toString().trim();
+        params.put("sex",sex.equals("男")?"1":sex.equals("女")?"2":"");
         params.put("type",getType());
         params.put("weight",tv_person_data_weight.getText().toString().trim().replace("kg",""));
         params.put("token",getToken());
